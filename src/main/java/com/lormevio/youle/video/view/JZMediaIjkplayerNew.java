@@ -23,7 +23,6 @@ public class JZMediaIjkplayerNew extends JZMediaInterface implements IMediaPlaye
     @Override
     public void prepare() {
         mPlayer = new IjkMediaPlayer();
-        mPlayer.setLooping(true);
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnCompletionListener(this);
         mPlayer.setOnInfoListener(this);
