@@ -1,0 +1,10 @@
+package com.lormevio.common.utils;
+
+import android.util.Log;
+
+public class LogUtil {
+
+    public static void logd(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,5 @@
+package com.lormevio.lib.uilib.refresh;
+
+public interface UiLibRefreshOnRefreshListener {
+    void onRefresh();
+}
