@@ -30,12 +30,9 @@ public class DownloadTasksManager {
         return INSTANCE;
     }
 
-    private DownloadTasksManager() {
-        FileDownloader.setup(BaseApplication.getContext());
-    }
-
     public void onCreate(WeakReference<OnDownloadStateListener> listener) {
         mListener = listener;
+        FileDownloader.setup(BaseApplication.getContext());
         if (mConnectListener == null) {
             mConnectListener = new FileDownloadConnectListener() {
                 @Override
