@@ -13,7 +13,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The full-screen player of VideoPlayerActivity over the ijkplayer IMediaPlayer: plays a URL on a
- * TextureView, loops it, and reports prepared, completion, info and error to its listeners.
+ * TextureView, starts it again when it ends, and reports prepared, completion, info and error to its listeners.
  */
 public class SuperPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
 
@@ -105,7 +105,6 @@ public class SuperPlayer extends FrameLayout implements TextureView.SurfaceTextu
         mPausedByUser = false;
         final IMediaPlayer player = new IjkMediaPlayer();
         mPlayer = player;
-        player.setLooping(true);
         player.setOnPreparedListener(mp -> {
             if (mp != mPlayer) return;
             if (!mPausedByHost) mp.start();
@@ -114,6 +113,8 @@ public class SuperPlayer extends FrameLayout implements TextureView.SurfaceTextu
         });
         player.setOnCompletionListener(mp -> {
             if (mOnComplete != null) mOnComplete.onComplete();
+            mp.seekTo(0);
+            mp.start();
         });
         player.setOnInfoListener((mp, what, extra) -> {
             if (mOnInfo != null) mOnInfo.onInfo(mp, what, extra);
