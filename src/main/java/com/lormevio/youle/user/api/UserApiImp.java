@@ -16,5 +16,6 @@ public class UserApiImp implements UserApi {
 
     @Override
     public void startView(Context context, long userId) {
+        com.lormevio.youle.video.view.VideoGridActivity.start(context, "user", userId);
     }
 }
