@@ -3,6 +3,8 @@ package com.lormevio.youle;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
@@ -73,8 +75,8 @@ import com.lormevio.youle.common.aliStatistics.AliStatisticsManager;
 import com.lormevio.youle.common.push.PushManager;
 import com.lormevio.youle.common.update.api.UpdateApiImp;
 import com.lormevio.youle.find.bean.ContactCountBean;
-import com.lormevio.youle.find.view.FindMainFragment;
 import com.lormevio.youle.helper.ShareHelper;
+import com.lormevio.youle.home.view.HomeFragment;
 import com.lormevio.youle.user.view.NewUserFragment;
 import com.lormevio.youle.video.api.VideoApi;
 import com.lormevio.youle.widget.FourHoursGoldBoxDialog;
@@ -97,9 +99,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static final String RXBUS_MAINACTIVITY_TAB_SWITCH = "rxBus_mainActivity_tab_switch";
 
     public static final int TAB_INDEX_HOME = 0;
-    public static final int TAB_INDEX_FIND = 1;
+    public static final int TAB_INDEX_FIND = 0;
     public static final int TAB_INDEX_MESSAGE = 2;
-    public static final int TAB_INDEX_MINE = 3;
+    public static final int TAB_INDEX_MINE = 1;
 
 
     @BindView(R.id.rl_tab_home)
@@ -232,6 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction("action_broadcast_video_upload_failed");
         filter.addAction("action_broadcast_video_upload_success");
         filter.addAction("action_broadcast_publish_failed");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mUploadReceiver, filter);
         String versionName = AppUtil.getVerName(BaseApplication.getAppContext());
         // The notification prompt appears at most once per version name. The flag is stored before
         // the dialog opens, so cancelling does not bring it back. A new version name gives a fresh
@@ -354,7 +357,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the same length and order. Index 0 is the find fragment with the home tab views, and
         // index 1 is the user fragment with the mine tab views.
         fragments = new BaseFragment[]{
-                new FindMainFragment(),
+                new HomeFragment(),
                 new NewUserFragment()
         };
         iv_tabs = new ImageView[]{
@@ -618,6 +621,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 }
                 index = 1;
                 break;
+            case R.id.rl_tab_capture_video:
+                startRecorder();
+                break;
             case R.id.share_video_ly_close:
                 hideShareLy();
                 break;
@@ -751,6 +757,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mUploadReceiver);
         if (videoApi != null) {
             videoApi.clearVideoCache();
         }
@@ -844,6 +851,37 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             animator.start();
         }
     }
+
+    /**
+     * Follows PublishActivity's broadcasts: the upload bar shows the progress ("progress", 0 to
+     * 100) and closes on success, which opens the share panel for the published video ("data").
+     */
+    private BroadcastReceiver mUploadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            switch (intent.getAction()) {
+                case "action_broadcast_video_upload_start":
+                    videoUploadProcessBar.setProgress(0);
+                    videoUploadLy.setVisibility(View.VISIBLE);
+                    break;
+                case "action_broadcast_image_upload_process":
+                case "action_broadcast_video_upload_process":
+                    int progress = intent.getIntExtra("progress", 0);
+                    videoUploadLy.setVisibility(View.VISIBLE);
+                    videoUploadProcessBar.setProgress(progress);
+                    videoUploadProgressTv.setText(getString(R.string.main_upload_video) + " " + progress + "%");
+                    break;
+                case "action_broadcast_video_upload_success":
+                    videoUploadLy.setVisibility(View.GONE);
+                    publishVideoResponseBean = (PublishVideoResponseBean) intent.getSerializableExtra("data");
+                    showShareLy();
+                    break;
+                default:
+                    videoUploadLy.setVisibility(View.GONE);
+                    showToast("发布失败");
+            }
+        }
+    };
 
     private void showShareLy() {
         videoShareLy.setVisibility(View.VISIBLE);

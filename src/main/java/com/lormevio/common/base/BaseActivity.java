@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseActivity<P extends BasePresenter, M> extends SuperBaseActivity {
 
+    protected final String TAG = getClass().getSimpleName();
     public P mPresenter;
     public M mModel;
 
