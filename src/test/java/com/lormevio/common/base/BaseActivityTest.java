@@ -32,12 +32,6 @@ public class BaseActivityTest {
         TextView title;
 
         @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-
-        @Override
         public int getLayoutId() {
             return R.layout.uilib_dialog;
         }
