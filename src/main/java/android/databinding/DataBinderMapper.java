@@ -18,20 +18,10 @@ class DataBinderMapper {
         switch(layoutId) {
                 case com.lormevio.youle.R.layout.activity_camera_edit_album_video:
                     return com.lormevio.youle.databinding.ActivityCameraEditAlbumVideoBinding.bind(view, bindingComponent);
-                case com.lormevio.youle.R.layout.activity_camera_edit_video:
-                    return com.lormevio.youle.databinding.ActivityCameraEditVideoBinding.bind(view, bindingComponent);
                 case com.lormevio.youle.R.layout.activity_camera_publish:
                     return com.lormevio.youle.databinding.ActivityCameraPublishBinding.bind(view, bindingComponent);
-                case com.lormevio.youle.R.layout.activity_camera_record_video_layout:
-                    return com.lormevio.youle.databinding.ActivityCameraRecordVideoLayoutBinding.bind(view, bindingComponent);
                 case com.lormevio.youle.R.layout.activity_camera_video_cut:
                     return com.lormevio.youle.databinding.ActivityCameraVideoCutBinding.bind(view, bindingComponent);
-                case com.lormevio.youle.R.layout.activity_draft_box:
-                    return com.lormevio.youle.databinding.ActivityDraftBoxBinding.bind(view, bindingComponent);
-                case com.lormevio.youle.R.layout.camera_effect_menu_view:
-                    return com.lormevio.youle.databinding.CameraEffectMenuViewBinding.bind(view, bindingComponent);
-                case com.lormevio.youle.R.layout.camera_music_cut_view:
-                    return com.lormevio.youle.databinding.CameraMusicCutViewBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -42,7 +32,7 @@ class DataBinderMapper {
         return null;
     }
     /**
-     * Turns a root view tag such as "layout/activity_draft_box_0" into its layout id. Returns 0
+     * Turns a root view tag such as "layout/activity_camera_publish_0" into its layout id. Returns 0
      * for a null tag or an unknown tag.
      */
     int getLayoutId(String tag) {
@@ -60,39 +50,9 @@ class DataBinderMapper {
                 }
                 break;
             }
-            case -1523301635: {
-                if(tag.equals("layout/camera_effect_menu_view_0")) {
-                    return com.lormevio.youle.R.layout.camera_effect_menu_view;
-                }
-                break;
-            }
-            case -408858690: {
-                if(tag.equals("layout/activity_camera_record_video_layout_0")) {
-                    return com.lormevio.youle.R.layout.activity_camera_record_video_layout;
-                }
-                break;
-            }
             case -303637408: {
                 if(tag.equals("layout/activity_camera_video_cut_0")) {
                     return com.lormevio.youle.R.layout.activity_camera_video_cut;
-                }
-                break;
-            }
-            case 621176486: {
-                if(tag.equals("layout/activity_camera_edit_video_0")) {
-                    return com.lormevio.youle.R.layout.activity_camera_edit_video;
-                }
-                break;
-            }
-            case 716139315: {
-                if(tag.equals("layout/activity_draft_box_0")) {
-                    return com.lormevio.youle.R.layout.activity_draft_box;
-                }
-                break;
-            }
-            case 1767903746: {
-                if(tag.equals("layout/camera_music_cut_view_0")) {
-                    return com.lormevio.youle.R.layout.camera_music_cut_view;
                 }
                 break;
             }

@@ -1,0 +1,10 @@
+package com.lansosdk.box;
+
+/**
+ * Plain stand-in for a LanSo SDK engine type that VideoLayer.java compiles against; not the
+ * vendor's code. It does no GL work.
+ */
+public class RectBuffer {
+    public RectBuffer(GeometryType type) {
+    }
+}
