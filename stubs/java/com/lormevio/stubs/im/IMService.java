@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -28,14 +29,13 @@ import java.util.concurrent.Executors;
  * a signature (the app server checks the signature and names the user, as the service's account
  * import does), joins groups, and sends group and one-to-one messages that reach the other clients'
  * listeners on the main thread; joins, quits and group destruction are reported to the members.
- * Like the service's server callbacks, custom and one-to-one messages, joins and quits are posted
- * to the app server's "im/callback" route, and the notices it answers with reach the group's
- * members as system messages.
+ * Like the service's server callbacks, every message is first posted to the app server's
+ * "im/callback" route, which may refuse it (a non-zero code fails the send); joins and quits are
+ * posted there afterwards.
  */
 public final class IMService {
     public static final int MSG_TEXT = 0;
     public static final int MSG_CUSTOM = 1;
-    public static final int MSG_SYSTEM = 2;
     public static final int ERR_NOT_LOGIN = 6014;
     public static final int ERR_NOT_IN_GROUP = 10007;
 
@@ -95,6 +95,10 @@ public final class IMService {
             mListener = listener;
         }
 
+        public String getIdentifier() {
+            return mId;
+        }
+
         public boolean isOnline() {
             return mOnline;
         }
@@ -150,99 +154,115 @@ public final class IMService {
                 fail(cb, ERR_NOT_LOGIN, "未登录");
                 return;
             }
-            Set<Client> members;
             synchronized (IMService.class) {
-                members = sGroups.get(groupId);
+                Set<Client> members = sGroups.get(groupId);
                 if (members == null) {
                     sGroups.put(groupId, members = new LinkedHashSet<>());
                 }
                 members.add(this);
             }
-            memberChange(groupId, members, true);
-            notifyServer("join", groupId, null, null);
-            ok(cb);
+            notifyServer("join", groupId, () -> {
+                memberChange(groupId, true);
+                ok(cb);
+            });
         }
 
         public void quitGroup(String groupId, Callback cb) {
-            Set<Client> members;
             synchronized (IMService.class) {
-                members = sGroups.get(groupId);
+                Set<Client> members = sGroups.get(groupId);
                 if (members == null || !members.remove(this)) {
                     fail(cb, ERR_NOT_IN_GROUP, "不在群组中");
                     return;
                 }
             }
-            memberChange(groupId, members, false);
-            notifyServer("quit", groupId, null, null);
-            ok(cb);
+            notifyServer("quit", groupId, () -> {
+                memberChange(groupId, false);
+                ok(cb);
+            });
         }
 
-        public void sendGroup(String groupId, int type, String body, Callback cb) {
-            Set<Client> members;
-            synchronized (IMService.class) {
-                members = sGroups.get(groupId);
-                members = members == null ? null : new LinkedHashSet<>(members);
-            }
-            if (!mOnline || members == null || !members.contains(this)) {
+        public void sendGroup(final String groupId, final int type, final String body, final Callback cb) {
+            if (!mOnline || !members(groupId).contains(this)) {
                 fail(cb, mOnline ? ERR_NOT_IN_GROUP : ERR_NOT_LOGIN, "发送失败");
                 return;
             }
-            members.remove(this);
-            deliver(members, type, groupId, mId, mNick, body);
-            if (type == MSG_CUSTOM) {
-                notifyServer("message", groupId, null, body);
-            }
-            ok(cb);
+            beforeSend(type, groupId, null, body, cb, () -> {
+                Set<Client> to = members(groupId);
+                to.remove(this);
+                deliver(to, type, groupId, mId, mNick, body);
+            });
         }
 
-        public void sendC2C(String to, String body, Callback cb) {
-            Client peer;
-            synchronized (IMService.class) {
-                peer = sClients.get(to);
-            }
+        public void sendC2C(final String to, final String body, final Callback cb) {
             if (!mOnline) {
                 fail(cb, ERR_NOT_LOGIN, "未登录");
                 return;
             }
-            if (peer != null) {
-                List<Client> one = new ArrayList<>();
-                one.add(peer);
-                deliver(one, MSG_CUSTOM, null, mId, mNick, body);
-            }
-            notifyServer("message", null, to, body);
-            ok(cb);
+            beforeSend(MSG_CUSTOM, null, to, body, cb, () -> {
+                Client peer;
+                synchronized (IMService.class) {
+                    peer = sClients.get(to);
+                }
+                if (peer != null) {
+                    deliver(Collections.singleton(peer), MSG_CUSTOM, null, mId, mNick, body);
+                }
+            });
         }
 
-        private void memberChange(final String groupId, Set<Client> members, final boolean joined) {
-            final int count = members.size();
-            for (final Client c : new ArrayList<>(members)) {
-                sMain.post(() -> c.mListener.onMemberChange(groupId, mId, mNick, joined, count));
-            }
-        }
-
-        private void notifyServer(String event, String groupId, String to, String body) {
-            JsonObject o = new JsonObject();
-            o.addProperty("event", event);
-            o.addProperty("group_id", groupId);
-            o.addProperty("from", mId);
+        /** The service asks the app server first; a non-zero code there stops the message. */
+        private void beforeSend(int type, String groupId, String to, String body, Callback cb, Runnable send) {
+            JsonObject o = event("message", groupId);
+            o.addProperty("type", type);
             o.addProperty("to", to);
             o.addProperty("body", body);
             sNet.execute(() -> {
                 JsonObject reply = call(sServer + "im/callback", o.toString());
-                if (reply.has("data") && reply.get("data").isJsonArray()) {
-                    for (JsonElement e : reply.getAsJsonArray("data")) {
-                        String g = e.getAsJsonObject().get("group_id").getAsString();
-                        Set<Client> members;
-                        synchronized (IMService.class) {
-                            members = sGroups.get(g);
-                            members = members == null ? null : new LinkedHashSet<>(members);
-                        }
-                        if (members != null) {
-                            deliver(members, MSG_SYSTEM, g, "admin", "admin", e.getAsJsonObject().get("body").getAsString());
-                        }
+                final int code = reply.get("code").getAsInt();
+                final String msg = reply.has("msg") ? reply.get("msg").getAsString() : "";
+                sMain.post(() -> {
+                    if (code != 0) {
+                        fail(cb, code, msg);
+                    } else {
+                        send.run();
+                        ok(cb);
                     }
-                }
+                });
             });
+        }
+
+        private JsonObject event(String event, String groupId) {
+            JsonObject o = new JsonObject();
+            o.addProperty("event", event);
+            o.addProperty("group_id", groupId);
+            o.addProperty("from", mId);
+            return o;
+        }
+
+        private void memberChange(final String groupId, final boolean joined) {
+            Set<Client> members = members(groupId);
+            if (joined && !members.contains(this)) {
+                return;
+            }
+            final int count = members.size();
+            for (final Client c : members) {
+                sMain.post(() -> c.mListener.onMemberChange(groupId, mId, mNick, joined, count));
+            }
+        }
+
+        /** Tells the app server of a join or quit; then runs on the main thread. */
+        private void notifyServer(String event, String groupId, Runnable then) {
+            JsonObject o = event(event, groupId);
+            sNet.execute(() -> {
+                call(sServer + "im/callback", o.toString());
+                sMain.post(then);
+            });
+        }
+    }
+
+    private static Set<Client> members(String groupId) {
+        synchronized (IMService.class) {
+            Set<Client> m = sGroups.get(groupId);
+            return m == null ? new LinkedHashSet<>() : new LinkedHashSet<>(m);
         }
     }
 

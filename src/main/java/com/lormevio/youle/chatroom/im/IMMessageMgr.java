@@ -109,11 +109,28 @@ public class IMMessageMgr implements IMService.Listener {
     }
 
     public void sendGroupTextMessage(String text, Callback callback) {
-        sendGroup(IMService.MSG_TEXT, text, callback);
+        if (mClient == null || mGroupID == null) {
+            callback.onError(IMService.ERR_NOT_IN_GROUP, "未进入房间");
+            return;
+        }
+        mClient.sendGroup(mGroupID, IMService.MSG_TEXT, text, relay(callback, null));
     }
 
-    public void sendGroupCustomMessage(CustomMessageEntity entity, Callback callback) {
-        sendGroup(IMService.MSG_CUSTOM, mGson.toJson(entity), callback);
+    /**
+     * Once sent, the command also reaches this client's own listener, so every member of the room,
+     * the sender too, acts on it alike.
+     */
+    public void sendGroupCustomMessage(final CustomMessageEntity entity, final Callback callback) {
+        if (mClient == null || mGroupID == null) {
+            callback.onError(IMService.ERR_NOT_IN_GROUP, "未进入房间");
+            return;
+        }
+        final String self = mClient.getIdentifier();
+        mClient.sendGroup(mGroupID, IMService.MSG_CUSTOM, mGson.toJson(entity), relay(callback, () -> {
+            if (mListener != null) {
+                mListener.onGroupCustomMessage(entity, profile(self));
+            }
+        }));
     }
 
     public void sendC2CCustomMessage(String toUserId, CustomMessageEntity entity, Callback callback) {
@@ -122,14 +139,6 @@ public class IMMessageMgr implements IMService.Listener {
             return;
         }
         mClient.sendC2C(toUserId, mGson.toJson(entity), relay(callback, null));
-    }
-
-    private void sendGroup(int type, String body, Callback callback) {
-        if (mClient == null || mGroupID == null) {
-            callback.onError(IMService.ERR_NOT_IN_GROUP, "未进入房间");
-            return;
-        }
-        mClient.sendGroup(mGroupID, type, body, relay(callback, null));
     }
 
     private static IMService.Callback relay(final Callback callback, final Runnable onSuccess) {
@@ -161,13 +170,15 @@ public class IMMessageMgr implements IMService.Listener {
         CustomMessageEntity entity = mGson.fromJson(body, CustomMessageEntity.class);
         if (groupId == null) {
             mListener.onC2CCustomMessage(entity);
-        } else if (type == IMService.MSG_SYSTEM) {
-            mListener.onGroupSystemMessage(entity);
         } else {
-            TIMUserProfile sender = new TIMUserProfile();
-            sender.setIdentifier(from);
-            mListener.onGroupCustomMessage(entity, sender);
+            mListener.onGroupCustomMessage(entity, profile(from));
         }
+    }
+
+    private static TIMUserProfile profile(String identifier) {
+        TIMUserProfile profile = new TIMUserProfile();
+        profile.setIdentifier(identifier);
+        return profile;
     }
 
     @Override
