@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.lormevio.common.base.BaseActivity;
-import com.lormevio.common.utils.ToastUitl;
 import com.lormevio.youle.R;
 import com.lormevio.youle.account.contract.LoginContract;
 import com.lormevio.youle.account.model.LoginModel;
@@ -47,10 +46,5 @@ public class LoginActivity extends BaseActivity<LoginPresenter, LoginModel> impl
     @Override
     public void loginSuccess() {
         finish();
-    }
-
-    @Override
-    public void showToast(String toast) {
-        ToastUitl.showShort(toast);
     }
 }
