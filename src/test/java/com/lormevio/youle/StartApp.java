@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lormevio.server.MockServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the app's server: the replacement in stubs/server on a free port, named by youle.server
+        MockServer server = MockServer.start(0);
+        System.setProperty("youle.server", server.baseUrl());
+        System.out.println("== server " + server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
@@ -75,6 +81,7 @@ public class StartApp {
                 // no screenshot where native graphics don't load
             }
         }
+        server.stop();
     }
 
     private static void print(View view, String indent) {

@@ -37,7 +37,10 @@ public final class VideoRoutes {
             Request.Upload f = r.file("video") != null ? r.file("video") : r.file("file");
             if (f == null) throw new Request.Fail(400, "缺少视频文件");
             JsonObject v = new JsonObject();
-            r.params().forEach(v::addProperty);
+            r.params().forEach((k, t) -> {
+                if (t.matches("-?\\d{1,18}")) v.addProperty(k, Long.parseLong(t));
+                else v.addProperty(k, t);
+            });
             v.addProperty("user_id", uid);
             v.addProperty("video_url", r.server.saveFile(f.filename, f.data));
             v.addProperty("share_url", v.get("video_url").getAsString());
