@@ -104,7 +104,7 @@ public class LiveRoom extends BaseRoom {
 	@Override
 	public void onGroupDestroyed(String groupId)
 	{
-		if (groupId != null && groupId.equalsIgnoreCase(groupId)) {
+		if (groupId != null && groupId.equalsIgnoreCase(mIMMessageMgr.getGroupID())) {
 			mRoomListenerCallback.onRoomClosed(groupId);
 		}
 	}
@@ -170,6 +170,7 @@ public class LiveRoom extends BaseRoom {
 
 	@Override
 	public void onC2CCustomMessage(final CustomMessageEntity customMessage) {
+		mRoomListenerCallback.onRecvRoomCustomMsg(customMessage, null);
 	}
 
 	@Override
@@ -472,7 +473,7 @@ public class LiveRoom extends BaseRoom {
 	 * @param cb       登录成功或者失败之后的回调
 	 */
 	public void login(final String userID, final String userSign, final LoginCallback cb) {
-		final MainCallback<LoginCallback> mainCallback = new MainCallback<LoginCallback>(cb);
+		final MainCallback<LoginCallback, String> mainCallback = new MainCallback<LoginCallback, String>(cb);
 		super.login(userID, userSign, new IMMessageMgr.Callback() {
 			@Override
 			public void onError(final int code, final String errInfo) {
@@ -1019,7 +1020,7 @@ public class LiveRoom extends BaseRoom {
 		// this class, which pass true.
 		stopLocalPreview();
 		startLocalPreview(videoView, false);
-		final MainCallback<JoinPusherCallback> mainCallback = new MainCallback<JoinPusherCallback>(cb);
+		final MainCallback<JoinPusherCallback, Object> mainCallback = new MainCallback<JoinPusherCallback, Object>(cb);
 		// Remote playback switches only when the player exists and the accelerated RTMP URL is
 		// non-empty. Otherwise cb gets an error, but the push below still starts, so cb can later
 		// also receive onSuccess.
