@@ -100,8 +100,7 @@ public class MediaSelectorActivity extends SuperBaseActivity implements AdapterV
                 return;
             }
         } else if (requestCode == REQUEST_CUT && ok) {
-            PublishData publishData = new PublishData();
-            publishData.setVideoPath(data.getStringExtra("intent_extra_cut_video_path"));
+            PublishData publishData = new PublishData(data.getStringExtra("intent_extra_cut_video_path"));
             Intent intent = new Intent(this, VideoEditorAlbumActivity.class);
             intent.putExtra("intent_extra_publish_data", publishData);
             startActivityForResult(intent, REQUEST_ALBUM);
