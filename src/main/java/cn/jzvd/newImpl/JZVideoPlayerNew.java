@@ -20,6 +20,14 @@ public abstract class JZVideoPlayerNew extends JZVideoPlayer {
         super(context, attrs);
     }
 
+    /** A player that was never set up (a video without a URL) has nothing to start. */
+    @Override
+    public void startVideo() {
+        if (dataSourceObjects != null) {
+            super.startVideo();
+        }
+    }
+
     public void pause() {
         if (currentState == CURRENT_STATE_PLAYING) {
             JZMediaManager.pause();

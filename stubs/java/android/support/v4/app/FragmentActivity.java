@@ -2,5 +2,5 @@
 // it in its with(...) overloads and instanceof checks; nothing in the app is an instance of it.
 package android.support.v4.app;
 
-public class FragmentActivity {
+public class FragmentActivity extends android.app.Activity {
 }

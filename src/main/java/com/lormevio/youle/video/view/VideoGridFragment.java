@@ -66,6 +66,12 @@ public class VideoGridFragment extends BaseFragment<VideoGridPresenter, VideoGri
 
     @Override
     public void initPresenter() {
+        if (mPresenter == null) {
+            // subclasses (mine, follow, channel tabs) name no type arguments of their own
+            mPresenter = new VideoGridPresenter();
+            mModel = new VideoGridModel();
+            mPresenter.mContext = getActivity();
+        }
         mPresenter.setVM(this, mModel);
     }
 

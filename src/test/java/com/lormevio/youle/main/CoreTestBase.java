@@ -1,0 +1,55 @@
+package com.lormevio.youle.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.lormevio.server.MockServer;
+import com.lormevio.youle.account.bean.AccountBean;
+import com.lormevio.youle.account.business.AccountManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowView;
+
+import java.util.function.BooleanSupplier;
+
+/** The replacement server for the core part's tests, signing in, and waiting for io work. */
+public abstract class CoreTestBase {
+
+    protected MockServer mServer;
+
+    @Before
+    public void startServer() {
+        // the feed's share icon animates for ever; simulated view animations would never settle
+        ShadowView.setUseRealViewAnimations(true);
+        mServer = MockServer.start(0);
+        System.setProperty("youle.server", mServer.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+        System.clearProperty("youle.server");
+    }
+
+    protected void signIn(long uid) {
+        new AccountManager().saveAccount(new Gson().fromJson(
+                "{\"uid\":" + uid + ",\"token\":\"" + mServer.store.newToken(uid) + "\"}", AccountBean.class));
+    }
+
+    /** Runs the main looper until the condition holds (at most about 3 s). */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+}
