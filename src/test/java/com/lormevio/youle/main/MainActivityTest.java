@@ -1,27 +1,42 @@
 package com.lormevio.youle.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lormevio.common.baserx.RxBus;
 import com.lormevio.youle.MainActivity;
 import com.lormevio.youle.R;
+import com.lormevio.youle.account.view.LoginActivity;
+import com.lormevio.youle.user.view.NewUserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends CoreTestBase {
 
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
     @Test
     public void startShowsBottomBarHomeAndFirstVideo() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start();
         RecyclerView feed = activity.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.main_bottom_tab_layout).getVisibility());
@@ -29,5 +44,68 @@ public class MainActivityTest extends CoreTestBase {
         assertEquals(0, activity.getCurrentTabIndex());
         TextView description = feed.getChildAt(0).findViewById(R.id.tv_description);
         assertEquals("萌宠大赛跳舞挑战", description.getText().toString());
+    }
+
+    @Test
+    public void mineTabAsksSignInThenShowsOwnGrid() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.rl_tab_mime).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, activity.getCurrentTabIndex());
+
+        signIn(1);
+        activity.findViewById(R.id.rl_tab_mime).performClick();
+        assertEquals(1, activity.getCurrentTabIndex());
+        assertTrue(activity.findViewById(R.id.iv_tab_mime).isSelected());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView grid = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewUserFragment) grid = f.getView().findViewById(R.id.rv_video_grid);
+        }
+        RecyclerView mine = grid;
+        // user 1's videos: 5 and 1
+        assertTrue(waitFor(() -> mine.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void gotoTypeIntentAndRxBusSwitchTabs() {
+        signIn(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("task_goto_type", 4));
+        assertEquals(1, controller.get().getCurrentTabIndex());
+        controller.newIntent(new Intent().putExtra("task_goto_type", 1));
+        assertEquals(0, controller.get().getCurrentTabIndex());
+        RxBus.getInstance().post(MainActivity.RXBUS_MAINACTIVITY_TAB_SWITCH, MainActivity.TAB_INDEX_MINE);
+        assertTrue(waitFor(() -> controller.get().getCurrentTabIndex() == 1));
+        assertTrue(controller.get().findViewById(R.id.tv_tab_mime_text).isSelected());
+    }
+
+    @Test
+    public void twoBackPressesWithinTwoSecondsExit() {
+        MainActivity activity = start();
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(up);
+        assertEquals(activity.getString(R.string.press_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+        });
+        try {
+            activity.dispatchKeyEvent(up);
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(old);
+        }
+        assertTrue(activity.isFinishing());
     }
 }
