@@ -12,6 +12,12 @@ import cn.jzvd.JZVideoPlayer;
  */
 public abstract class JZVideoPlayerNew extends JZVideoPlayer {
 
+    static {
+        // the app's screens have no action bar or tool bar for the player to hide or show
+        ACTION_BAR_EXIST = false;
+        TOOL_BAR_EXIST = false;
+    }
+
     public JZVideoPlayerNew(Context context) {
         super(context);
     }

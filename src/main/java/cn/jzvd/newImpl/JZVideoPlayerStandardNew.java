@@ -41,6 +41,10 @@ public class JZVideoPlayerStandardNew extends JZVideoPlayerNew {
     @Override
     public void init(Context context) {
         super.init(context);
+        // taps go to the feed item (single tap pauses, double tap likes), not to the video surface
+        textureViewContainer.setOnClickListener(null);
+        textureViewContainer.setOnTouchListener(null);
+        textureViewContainer.setClickable(false);
         mIvThumbMatch = findViewById(R.id.iv_thumb_match);
         mIvThumbWrap = findViewById(R.id.iv_thumb_wrap);
     }

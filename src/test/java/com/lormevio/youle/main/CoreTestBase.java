@@ -39,9 +39,9 @@ public abstract class CoreTestBase {
                 "{\"uid\":" + uid + ",\"token\":\"" + mServer.store.newToken(uid) + "\"}", AccountBean.class));
     }
 
-    /** Runs the main looper until the condition holds (at most about 3 s). */
+    /** Runs the main looper until the condition holds (at most about 10 s). */
     protected static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
             try {

@@ -21,10 +21,12 @@ public class VideoShareAPI {
     private static Retrofit sRetrofit;
     private static String sBaseUrl;
     private static VideoService sDefault;
+    private static String sDefaultUrl;
 
     public static synchronized VideoService getDefault() {
-        if (sDefault == null || !baseUrl().equals(sBaseUrl)) {
+        if (sDefault == null || !baseUrl().equals(sDefaultUrl)) {
             sDefault = create(VideoService.class);
+            sDefaultUrl = sBaseUrl;
         }
         return sDefault;
     }

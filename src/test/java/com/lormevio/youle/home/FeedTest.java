@@ -1,0 +1,117 @@
+package com.lormevio.youle.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.lormevio.youle.MainActivity;
+import com.lormevio.youle.R;
+import com.lormevio.youle.main.CoreTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** The recommend feed in the home tab, signed in as user 1, with ten more videos (ids 6 to 15, 14 by user 1, the rest by user 3). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest extends CoreTestBase {
+
+    private RecyclerView mFeed;
+
+    private MainActivity startFeed(long uid) {
+        signIn(uid);
+        for (int i = 6; i <= 15; i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("video_id", i);
+            v.addProperty("user_id", i == 14 ? 1 : 3);
+            v.addProperty("description", "视频" + i);
+            v.addProperty("video_url", mServer.baseUrl() + "files/v" + i + ".mp4");
+            mServer.store.add("videos", v);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mFeed = activity.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> mFeed.getChildCount() > 0));
+        return activity;
+    }
+
+    private View item(int position) {
+        return mFeed.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void clickDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    @Test
+    public void loadsFirstPageAndPagesNearTheEnd() {
+        startFeed(1);
+        // first page: v15, v14, room, v13, ad, v12, v11, v10, v9, ad
+        assertEquals(10, mFeed.getAdapter().getItemCount());
+        mFeed.scrollToPosition(7);
+        assertTrue(waitFor(() -> mFeed.getAdapter().getItemCount() > 10));
+    }
+
+    @Test
+    public void doubleTapLikesAndFollowButtonFollows() {
+        startFeed(1);
+        View root = item(0).findViewById(R.id.rootView);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(waitFor(() -> mServer.store.first("favors", "video_id", 15, "user_id", 1) != null));
+
+        item(0).findViewById(R.id.btn_follow_myself).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("follows", "user_id", 1, "follow_user_id", 3) != null));
+        assertEquals(View.INVISIBLE, item(0).findViewById(R.id.btn_follow_myself).getVisibility());
+    }
+
+    @Test
+    public void commentAndShareReachTheServer() {
+        MainActivity activity = startFeed(1);
+        activity.findViewById(R.id.ll_comment_send).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_comment_input)).setText("好看");
+        input.findViewById(R.id.tv_comment_send).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("comments", "video_id", 15, "content", "好看") != null));
+
+        int shared = Platform.SHARED.size();
+        item(0).findViewById(R.id.ll_share).performClick();
+        clickDialog(R.id.share_wechat_tv);
+        assertEquals(Wechat.NAME, Platform.SHARED.get(shared).get("platform"));
+        assertTrue(waitFor(() -> mServer.store.find("videos", 15).get("share_count").getAsInt() == 1));
+    }
+
+    @Test
+    public void deletesOwnVideoAndReportsAnother() {
+        startFeed(3);
+        item(0).findViewById(R.id.ll_share).performClick();
+        clickDialog(R.id.share_delete_tv);
+        clickDialog(R.id.uilib_dialog_right);
+        assertTrue(waitFor(() -> mServer.store.find("videos", 15) == null));
+        assertTrue(waitFor(() -> mFeed.findViewHolderForAdapterPosition(0) != null && "视频14".equals(
+                ((android.widget.TextView) item(0).findViewById(R.id.tv_description)).getText().toString())));
+
+        item(0).findViewById(R.id.ll_share).performClick();
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.share_delete_tv).getVisibility());
+        clickDialog(R.id.share_report_tv);
+        clickDialog(R.id.uilib_dialog_right);
+        assertTrue(waitFor(() -> mServer.store.first("reports", "video_id", "14", "user_id", 3) != null));
+    }
+}
