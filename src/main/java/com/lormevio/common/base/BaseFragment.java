@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
  */
 public abstract class BaseFragment<P extends BasePresenter, M> extends Fragment {
 
+    protected final String TAG = getClass().getSimpleName();
     public P mPresenter;
     public M mModel;
 

@@ -10,6 +10,7 @@ import com.lormevio.common.baserx.RxManager;
  */
 public abstract class BasePresenter<V, M> {
 
+    protected final String TAG = getClass().getSimpleName();
     public Context mContext;
     public V mView;
     public M mModel;

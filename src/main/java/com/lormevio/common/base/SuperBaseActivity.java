@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class SuperBaseActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
     protected Context mContext;
     private ProgressDialog mLoadingDialog;
 
