@@ -4,6 +4,10 @@ import android.util.Log;
 
 public class LogUtil {
 
+    public static void logd(String msg) {
+        logd("youle", msg);
+    }
+
     public static void logd(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

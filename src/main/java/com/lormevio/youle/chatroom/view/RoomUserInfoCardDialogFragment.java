@@ -142,7 +142,7 @@ public class RoomUserInfoCardDialogFragment extends BaseDialogFragment<RoomUserI
         mMember = member;
         mUser = member.getUser();
         nickNameTv.setText(mUser.getNickname());
-        Glide.with(this).load(mUser.getAvatarThumb()).into(headIv);
+        Glide.with(mContext).load(mUser.getAvatarThumb()).into(headIv);
         showFollow(mUser.getIs_follow());
         setOrCancelManagerTv.setText(member.isAdmin() ? R.string.chat_room_cancel_manager : R.string.chat_room_set_manager);
         blockOrNotTv.setText(member.isBlock() ? R.string.chat_room_unblock : R.string.chat_room_block);
