@@ -2,7 +2,6 @@ package com.lormevio.youle.chatroom.presenter;
 
 import com.lormevio.common.baserx.RxSubscriber;
 import com.lormevio.youle.chatroom.bean.CustomMessageEntity;
-import com.lormevio.youle.chatroom.bean.RoomMemberBean;
 import com.lormevio.youle.chatroom.business.LiveRoom;
 import com.lormevio.youle.chatroom.contract.RoomUserInfoCardContract;
 

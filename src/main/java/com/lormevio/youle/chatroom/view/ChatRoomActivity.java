@@ -234,8 +234,14 @@ public class ChatRoomActivity extends BaseActivity<ChatRoomPresenter, ChatRoomMo
 
     /** Another user offers the main mic: take it, and the room reloads the queue. */
     private void showDeliverOffer(final CustomMessageEntity offer) {
+        String name = String.valueOf(offer.getFromUserId());
+        for (UserBean user : mTeamList) {
+            if (user.getId() == offer.getFromUserId()) {
+                name = user.getNickname();
+            }
+        }
         new UiLibDialog.Builder(this, 0, R.style.uiLib_dialog_anim_2)
-                .setTitle(getString(R.string.chat_room_deliver_request, String.valueOf(offer.getFromUserId())))
+                .setTitle(getString(R.string.chat_room_deliver_request, name))
                 .setLeftButton(getString(R.string.chat_room_refuse))
                 .setRightButton(getString(R.string.chat_room_accept), (view, isChecked, des) ->
                         mLiveRoom.sendC2CAcceptDeliverMic(String.valueOf(offer.getFromUserId()), new LiveRoom.AcceptConnectMicListener() {

@@ -87,7 +87,8 @@ public class ChatRoomActivityTest extends ChatRoomTesting {
         List<String> heard = new ArrayList<>();
         IMMessageMgr holder = peer(4, "1", heard);
         applyMic(holder);
-        openRoom();
+        ChatRoomActivity activity = openRoom();
+        await(() -> "大熊".contentEquals(((TextView) activity.findViewById(R.id.tv_main_name)).getText()));
 
         CustomMessageEntity offer = new CustomMessageEntity();
         offer.setCommand("ApplyDeliverMic");
@@ -95,6 +96,8 @@ public class ChatRoomActivityTest extends ChatRoomTesting {
         offer.setToUserId(3);
         holder.sendC2CCustomMessage("3", offer, callback(new ArrayList<>()));
         await(() -> ShadowDialog.getLatestDialog() instanceof UiLibDialog && ShadowDialog.getLatestDialog().isShowing());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_title);
+        assertEquals("大熊 想把麦递给你，是否接麦？", title.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
 
         await(() -> queue().equals(List.of(3L)));
