@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.lansosdk.videoeditor.MediaInfo;
 import com.lormevio.common.baserx.RxHelper;
 import com.lormevio.common.baserx.RxSubscriber;
-import com.lormevio.common.baserx.ServerException;
 import com.lormevio.youle.camera.bean.PublishVideoResponseBean;
 import com.lormevio.youle.videoshare.api.VideoShareAPI;
 
@@ -15,25 +15,26 @@ import java.io.File;
 import java.io.IOException;
 
 import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.Buffer;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
-import rx.Observable;
 
 /**
- * Uploads a cover and a video to the server and publishes them, reporting each step as a local
- * broadcast (the actions MainActivity's upload filter lists): video_upload_start (extra
- * "album_path"), image_upload_process and video_upload_process (extra "progress", 0 to 100),
- * then video_upload_success (extra "publish_video_response", the PublishVideoResponseBean), or
- * one of image_upload_failed, video_upload_failed, publish_failed (extra "msg").
+ * Uploads a cover and a video to the server in one publish call, reporting it as local broadcasts
+ * (the actions MainActivity's upload filter lists): video_upload_start (extra "album_path"),
+ * image_upload_process then video_upload_process while the cover and the video are sent (extra
+ * "progress", 0 to 100), then video_upload_success (extra "publish_video_response", the
+ * PublishVideoResponseBean), or on failure image_upload_failed or video_upload_failed (failed
+ * while that file was sent) or publish_failed (the server refused), with extra "msg".
  * It is not tied to a screen, so the upload goes on after the publish screen closes.
  */
 public class PublishModel {
 
     private final Context mContext;
-    private String mFailedAction;
+    private String mFailedAction = "action_broadcast_image_upload_failed";
 
     public PublishModel(Context context) {
         mContext = context.getApplicationContext();
@@ -41,17 +42,17 @@ public class PublishModel {
 
     public void publish(String videoPath, String albumPath, String description) {
         send(new Intent("action_broadcast_video_upload_start").putExtra("album_path", albumPath));
-        final PublishService service = VideoShareAPI.create(PublishService.class);
-        mFailedAction = "action_broadcast_image_upload_failed";
-        (albumPath == null ? Observable.just("") : upload(service, albumPath, "action_broadcast_image_upload_process"))
-                .flatMap(coverUrl -> {
-                    mFailedAction = "action_broadcast_video_upload_failed";
-                    return upload(service, videoPath, "action_broadcast_video_upload_process")
-                            .flatMap(videoUrl -> {
-                                mFailedAction = "action_broadcast_publish_failed";
-                                return service.publish(description, videoUrl, coverUrl);
-                            });
-                })
+        MediaInfo info = new MediaInfo(videoPath);
+        info.prepare();
+        boolean turned = info.vRotateAngle == 90 || info.vRotateAngle == 270;
+        File cover = new File(String.valueOf(albumPath));
+        File video = new File(videoPath);
+        VideoShareAPI.create(PublishService.class)
+                .upload(text(description), text(turned ? info.vHeight : info.vWidth), text(turned ? info.vWidth : info.vHeight),
+                        MultipartBody.Part.createFormData("cover", cover.getName(),
+                                new ProgressBody(cover, "action_broadcast_image_upload_process", "action_broadcast_image_upload_failed")),
+                        MultipartBody.Part.createFormData("video", video.getName(),
+                                new ProgressBody(video, "action_broadcast_video_upload_process", "action_broadcast_video_upload_failed")))
                 .compose(RxHelper.<PublishVideoResponseBean>handleResult())
                 .subscribe(new RxSubscriber<PublishVideoResponseBean>() {
                     @Override
@@ -66,27 +67,28 @@ public class PublishModel {
                 });
     }
 
-    /** Uploads one file, broadcasting its progress; emits the file's URL. */
-    private Observable<String> upload(PublishService service, String path, String progressAction) {
-        File file = new File(path);
-        return service.upload(file.getName(), new ProgressBody(file, progressAction))
-                .flatMap(r -> r.getCode() == 0 ? Observable.just(r.getData())
-                        : Observable.<String>error(new ServerException(r.getCode(), r.getMsg())));
+    private static RequestBody text(Object value) {
+        return RequestBody.create(MediaType.parse("text/plain"), String.valueOf(value));
     }
 
     private void send(Intent intent) {
         LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
     }
 
-    /** A file body that broadcasts the share written so far each time it grows by a percent. */
+    /**
+     * A file body that broadcasts the share written so far each time it grows by a percent. While
+     * it is written a failure counts as its failure; once written, as the server's.
+     */
     private class ProgressBody extends RequestBody {
 
         private final File mFile;
-        private final String mAction;
+        private final String mProgressAction;
+        private final String mFailAction;
 
-        ProgressBody(File file, String action) {
+        ProgressBody(File file, String progressAction, String failAction) {
             mFile = file;
-            mAction = action;
+            mProgressAction = progressAction;
+            mFailAction = failAction;
         }
 
         @Override
@@ -101,6 +103,7 @@ public class PublishModel {
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
+            mFailedAction = mFailAction;
             long total = Math.max(1, mFile.length());
             long written = 0;
             int sent = -1;
@@ -112,10 +115,11 @@ public class PublishModel {
                     int progress = (int) (written * 100 / total);
                     if (progress != sent) {
                         sent = progress;
-                        send(new Intent(mAction).putExtra("progress", progress));
+                        send(new Intent(mProgressAction).putExtra("progress", progress));
                     }
                 }
             }
+            mFailedAction = "action_broadcast_publish_failed";
         }
     }
 }
