@@ -32,7 +32,6 @@ public class ExtractVideoFrame {
     private int mWidth;
     private int mHeight;
     private int mCount;
-    private int mFileNo;
     private volatile boolean mStopped;
     private onExtractVideoFrameProgressListener mProgressListener;
     private onExtractVideoFrameCompletedListener mCompletedListener;
@@ -106,7 +105,7 @@ public class ExtractVideoFrame {
     }
 
     private void extract(long timeUs) {
-        File png = new File(mDir, (mFileNo++) + ".png");
+        File png = new File(mDir, timeUs + ".png");
         if (!mStopped && VideoEditor.run(ffmpeg(String.valueOf(timeUs / 1000000.0), png.getPath())) == 0) {
             deliver(png, timeUs);
         }
