@@ -175,7 +175,7 @@ public class CrystalRangeSeekbar extends View {
         draw(canvas, mBarDrawable, t, getWidth() - t, h);
         draw(canvas, mBarHighlightDrawable, left, right, h);
         draw(canvas, mLeftThumb, left - t, left, h);
-        draw(canvas, mRightThumb == null ? mLeftThumb : mRightThumb, right, right + t, h);
+        draw(canvas, mRightThumb, right, right + t, h);
     }
 
     private static void draw(Canvas canvas, Drawable d, int left, int right, int h) {
