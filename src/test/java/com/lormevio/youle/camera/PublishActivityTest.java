@@ -90,7 +90,7 @@ public class PublishActivityTest {
         }
         assertTrue(order.toString().matches("video_upload_start (image_upload_process )*image_upload_process100 "
                 + "(video_upload_process )*video_upload_process100 video_upload_success "));
-        PublishVideoResponseBean bean = (PublishVideoResponseBean) sent.get(sent.size() - 1).getSerializableExtra("publish_video_response");
+        PublishVideoResponseBean bean = (PublishVideoResponseBean) sent.get(sent.size() - 1).getSerializableExtra("data");
         assertEquals("我的新视频", bean.getDescription());
 
         try (InputStream in = new URL(mServer.baseUrl() + "video/list?user_id=1").openStream()) {

@@ -24,12 +24,12 @@ import okio.Source;
 
 /**
  * Uploads a cover and a video to the server in one publish call, reporting it as local broadcasts
- * (the actions MainActivity's upload filter lists): video_upload_start (extra "album_path"),
- * image_upload_process then video_upload_process while the cover and the video are sent (extra
- * "progress", 0 to 100), then video_upload_success (extra "publish_video_response", the
- * PublishVideoResponseBean), or on failure image_upload_failed or video_upload_failed (failed
- * while that file was sent) or publish_failed (the server refused), with extra "msg".
- * It is not tied to a screen, so the upload goes on after the publish screen closes.
+ * (the actions MainActivity's upload filter lists): video_upload_start, image_upload_process then
+ * video_upload_process while the cover and the video are sent (extra "progress", 0 to 100), then
+ * video_upload_success (extra "data", the PublishVideoResponseBean), or on failure
+ * image_upload_failed or video_upload_failed (failed while that file was sent) or publish_failed
+ * (the server refused). It is not tied to a screen, so the upload goes on after the publish
+ * screen closes.
  */
 public class PublishModel {
 
@@ -41,7 +41,7 @@ public class PublishModel {
     }
 
     public void publish(String videoPath, String albumPath, String description) {
-        send(new Intent("action_broadcast_video_upload_start").putExtra("album_path", albumPath));
+        send(new Intent("action_broadcast_video_upload_start"));
         MediaInfo info = new MediaInfo(videoPath);
         info.prepare();
         boolean turned = info.vRotateAngle == 90 || info.vRotateAngle == 270;
@@ -57,12 +57,12 @@ public class PublishModel {
                 .subscribe(new RxSubscriber<PublishVideoResponseBean>() {
                     @Override
                     protected void _onNext(PublishVideoResponseBean bean) {
-                        send(new Intent("action_broadcast_video_upload_success").putExtra("publish_video_response", bean));
+                        send(new Intent("action_broadcast_video_upload_success").putExtra("data", bean));
                     }
 
                     @Override
                     protected void _onError(int code, String message) {
-                        send(new Intent(mFailedAction).putExtra("msg", message));
+                        send(new Intent(mFailedAction));
                     }
                 });
     }
