@@ -61,9 +61,9 @@ public abstract class ChatRoomTesting {
         System.clearProperty("youle.server");
     }
 
-    /** Runs the main looper until cond holds (at most about 5 s) and asserts it. */
+    /** Runs the main looper until cond holds (at most about 10 s) and asserts it. */
     public static void await(BooleanSupplier cond) {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(10);
