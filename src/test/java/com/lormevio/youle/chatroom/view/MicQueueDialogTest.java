@@ -1,6 +1,11 @@
 package com.lormevio.youle.chatroom.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,11 +14,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lormevio.youle.R;
+import com.lormevio.youle.camera.CameraPreViewActivity;
+import com.lormevio.youle.chatroom.business.LiveRoom;
 import com.lormevio.youle.chatroom.ChatRoomTesting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -106,5 +115,19 @@ public class MicQueueDialogTest extends ChatRoomTesting {
         click(card, R.id.tv_follow);
         await(() -> mServer.store.first("follows", "user_id", 3, "follow_user_id", 4) != null);
         await(() -> "已关注".equals(text(card, R.id.tv_follow)));
+    }
+
+    @Test
+    public void beautyButtonPreviewsTheCamera() {
+        signIn(3);
+        ChatRoomActivity activity = openRoom();
+        click(openQueue(activity), R.id.tv_beautyface);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraPreViewActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<CameraPreViewActivity> preview = Robolectric.buildActivity(CameraPreViewActivity.class, intent).setup();
+        assertTrue(LiveRoom.getInstance(mApp).setMirror(true));
+        preview.get().findViewById(R.id.tv_close_preview).performClick();
+        preview.pause().stop().destroy();
+        assertFalse(LiveRoom.getInstance(mApp).setMirror(true));
     }
 }
