@@ -12,7 +12,9 @@ import com.lansosdk.videoeditor.VideoEditor;
 import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the LanSo SDK's ExtractVideoFrame; not the vendor's code. Debian's ffmpeg writes
@@ -24,7 +26,9 @@ public class ExtractVideoFrame {
     private final String mPath;
     private final File mDir;
     private final Handler mHandler;
-    private final ExecutorService mWorker = Executors.newSingleThreadExecutor(r -> {
+    /** One worker at most, which ends when idle, so an extractor never released leaves none. */
+    private final ExecutorService mWorker = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<>(), r -> {
         Thread t = new Thread(r, "ExtractVideoFrame");
         t.setDaemon(true);
         return t;
@@ -94,6 +98,7 @@ public class ExtractVideoFrame {
     public void release() {
         mStopped = true;
         mWorker.shutdown();
+        mDir.delete();
     }
 
     private String[] ffmpeg(String seek, String out) {
