@@ -1,12 +1,12 @@
 package com.lormevio.youle.account.view;
 
 import android.content.res.Resources;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -148,7 +148,7 @@ public class WalletInvitedFriendsActivity extends BaseActivity {
 
 
     /**
-     * Reads TabLayout's private mTabStrip field by reflection. getDeclaredField only finds it when
+     * Reads TabLayout's tab strip field slidingTabIndicator by reflection. getDeclaredField only finds it when
      * tabs is exactly that class, not a subclass. Each tab is then given an equal share of the
      * width plus the given side margins in dp.
      */
@@ -156,7 +156,7 @@ public class WalletInvitedFriendsActivity extends BaseActivity {
         Class tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
