@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public interface WebApi {
 
-    /** Opens url under the given title; the share fields describe the page for a later share. */
+    /** Opens url under the given title; the share fields go unused, as the plain page has no share. */
     void startWebView(Context context, String url, String title, String shareTitle, String shareDesc,
                       String shareImageUrl, String shareUrl);
 
