@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public abstract class ChatRoomTesting {
     protected MockServer mServer;
     protected Application mApp;
     private final List<IMMessageMgr> mPeers = new ArrayList<>();
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -52,6 +54,9 @@ public abstract class ChatRoomTesting {
 
     @After
     public void stopServer() {
+        for (ActivityController<?> screen : mScreens) {
+            screen.pause().stop().destroy();
+        }
         for (IMMessageMgr peer : mPeers) {
             peer.unInitialize();
         }
@@ -92,7 +97,9 @@ public abstract class ChatRoomTesting {
         ChatRoomBean room = new Gson().fromJson("{room_id:1,owner:{id:2,nickname:'阿杰'},admin:[{id:2}]}", ChatRoomBean.class);
         new ChatRoomApiImp().startChatRoom(mApp, room);
         Intent intent = shadowOf(mApp).getNextStartedActivity();
-        ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup().get();
+        ActivityController<ChatRoomActivity> screen = Robolectric.buildActivity(ChatRoomActivity.class, intent).setup();
+        mScreens.add(screen);
+        ChatRoomActivity activity = screen.get();
         long me = new AccountApiImp().getUserId();
         await(() -> mServer.store.first("room_members", "room_id", 1, "user_id", me) != null);
         return activity;
