@@ -36,7 +36,8 @@ public abstract class CoreTestBase {
 
     protected void signIn(long uid) {
         new AccountManager().saveAccount(new Gson().fromJson(
-                "{\"uid\":" + uid + ",\"token\":\"" + mServer.store.newToken(uid) + "\"}", AccountBean.class));
+                "{\"uid\":" + uid + ",\"token\":\"" + mServer.store.newToken(uid) + "\",\"user\":"
+                        + mServer.store.find("users", uid) + "}", AccountBean.class));
     }
 
     /** Runs the main looper until the condition holds (at most about 10 s). */

@@ -5,25 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.lormevio.common.baserx.RxBus;
 import com.lormevio.youle.MainActivity;
 import com.lormevio.youle.R;
 import com.lormevio.youle.account.view.LoginActivity;
+import com.lormevio.youle.camera.bean.PublishVideoResponseBean;
+import com.lormevio.youle.camera.mediaSelector.view.MediaSelectorActivity;
 import com.lormevio.youle.user.view.NewUserFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.security.Permission;
 
@@ -58,7 +72,7 @@ public class MainActivityTest extends CoreTestBase {
         activity.findViewById(R.id.rl_tab_mime).performClick();
         assertEquals(1, activity.getCurrentTabIndex());
         assertTrue(activity.findViewById(R.id.iv_tab_mime).isSelected());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = null;
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewUserFragment) grid = f.getView().findViewById(R.id.rv_video_grid);
@@ -107,5 +121,41 @@ public class MainActivityTest extends CoreTestBase {
             System.setSecurityManager(old);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recordDialogImportLeadsToMediaSelector() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("task_goto_type", 3));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_local_video).performClick();
+        assertFalse(dialog.isShowing());
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MediaSelectorActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void publishBroadcastsShowUploadBarThenSharePanel() {
+        signIn(1);
+        MainActivity activity = start();
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(activity);
+        broadcasts.sendBroadcast(new Intent("action_broadcast_video_upload_start"));
+        broadcasts.sendBroadcast(new Intent("action_broadcast_video_upload_process").putExtra("progress", 40));
+        shadowOf(Looper.getMainLooper()).idle();
+        ProgressBar bar = activity.findViewById(R.id.video_upload_process_bar);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_upload_ly).getVisibility());
+        assertEquals(40, bar.getProgress());
+
+        PublishVideoResponseBean published = new Gson().fromJson(
+                "{\"description\":\"新视频\",\"share_url\":\"http://s/1\"}", PublishVideoResponseBean.class);
+        broadcasts.sendBroadcast(new Intent("action_broadcast_video_upload_success").putExtra("data", published));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.video_upload_ly).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share_video_ly).getVisibility());
+        int shared = Platform.SHARED.size();
+        activity.findViewById(R.id.share_with_wechat_tv).performClick();
+        assertEquals(Wechat.NAME, Platform.SHARED.get(shared).get("platform"));
+        assertEquals("http://s/1", Platform.SHARED.get(shared).get("url"));
     }
 }
