@@ -1,0 +1,127 @@
+package com.lormevio.youle.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lormevio.youle.R;
+import com.lormevio.youle.main.CoreTestBase;
+import com.lormevio.youle.video.api.VideoParams;
+import com.lormevio.youle.video.view.VideoGridActivity;
+import com.lormevio.youle.video.view.VideoPlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerActivityTest extends CoreTestBase {
+
+    private VideoPlayerActivity mActivity;
+
+    private String content() {
+        return ((TextView) mActivity.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    private int plays(long videoId) {
+        return mServer.store.find("videos", videoId).get("play_count").getAsInt();
+    }
+
+    private void giveUrls() {
+        VideoParams.isNetworkContinue = true;
+        for (long id : new long[]{1, 5}) {
+            mServer.store.find("videos", id).addProperty("video_url", mServer.baseUrl() + "files/v" + id + ".mp4");
+        }
+    }
+
+    /** Drags the screen by dy px and lets the slide animation finish. */
+    private void swipe(int dy) {
+        long t = SystemClock.uptimeMillis();
+        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2f, 0));
+        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void gridTapPlaysSwipesWrapsFavorsFollowsCommentsSharesReports() {
+        giveUrls();
+        signIn(3);
+        VideoGridActivity grid = Robolectric.buildActivity(VideoGridActivity.class,
+                new Intent().putExtra("type", "user").putExtra("id", 1L)).setup().get();
+        RecyclerView list = grid.findViewById(R.id.rv_video_grid);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(grid).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
+
+        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        assertEquals("跳舞挑战", content());
+        assertTrue(waitFor(() -> plays(5) == 42));
+        swipe(-250);
+        assertEquals("第一次拍视频", content());
+        swipe(-250);
+        assertEquals("跳舞挑战", content());
+        swipe(250);
+        assertEquals("第一次拍视频", content());
+
+        mActivity.findViewById(R.id.btn_favor_myself).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("favors", "video_id", 1, "user_id", 3) != null));
+        mActivity.findViewById(R.id.btn_follow_myself).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("follows", "user_id", 3, "follow_user_id", 1) != null));
+
+        EditText input = mActivity.findViewById(R.id.et_comment_send);
+        int comments = mServer.store.list("comments").size();
+        input.setText("   ");
+        mActivity.findViewById(R.id.btn_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        input.setText("不错");
+        mActivity.findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("comments", "video_id", 1, "content", "不错") != null));
+        assertEquals(comments + 1, mServer.store.list("comments").size());
+
+        int shared = Platform.SHARED.size();
+        mActivity.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_tv).performClick();
+        assertEquals(Wechat.NAME, Platform.SHARED.get(shared).get("platform"));
+        mActivity.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_report_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
+        assertTrue(waitFor(() -> mServer.store.first("reports", "video_id", "1", "user_id", 3) != null));
+    }
+
+    @Test
+    public void linkOpensVideoAndDeletingTheLastOneFinishes() {
+        giveUrls();
+        signIn(1);
+        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=5"))).setup().get();
+        assertTrue(waitFor(() -> "跳舞挑战".equals(content())));
+        assertTrue(waitFor(() -> plays(5) > 41));
+        mActivity.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_delete_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
+        assertTrue(waitFor(() -> mServer.store.find("videos", 5) == null));
+        assertTrue(waitFor(() -> mActivity.isFinishing()));
+    }
+}
