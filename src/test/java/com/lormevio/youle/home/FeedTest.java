@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,5 +115,22 @@ public class FeedTest extends CoreTestBase {
         clickDialog(R.id.share_report_tv);
         clickDialog(R.id.uilib_dialog_right);
         assertTrue(waitFor(() -> mServer.store.first("reports", "video_id", "14", "user_id", 3) != null));
+    }
+
+    @Test
+    public void adRowWithoutAdClosesAndChatRoomRowOpensItsRoom() {
+        MainActivity activity = startFeed(1);
+        mFeed.scrollToPosition(4);
+        assertTrue(waitFor(() -> mFeed.findViewHolderForAdapterPosition(4) != null));
+        assertEquals(View.GONE, item(4).findViewById(R.id.fl_ad_container).getVisibility());
+
+        mFeed.scrollToPosition(2);
+        assertTrue(waitFor(() -> mFeed.findViewHolderForAdapterPosition(2) != null));
+        item(2).performClick();
+        assertTrue(waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().startsWith("com.lormevio.youle.chatroom");
+        }));
     }
 }
