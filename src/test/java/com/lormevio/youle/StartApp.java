@@ -42,6 +42,8 @@ public class StartApp {
         MockServer server = MockServer.start(0);
         System.setProperty("youle.server", server.baseUrl());
         System.out.println("== server " + server.baseUrl());
+        // the feed's share icon animates for ever; Robolectric's simulated view animations never settle
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
