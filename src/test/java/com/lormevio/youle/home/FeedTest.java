@@ -97,7 +97,7 @@ public class FeedTest extends CoreTestBase {
         item(0).findViewById(R.id.ll_share).performClick();
         clickDialog(R.id.share_wechat_tv);
         assertEquals(Wechat.NAME, Platform.SHARED.get(shared).get("platform"));
-        assertTrue(waitFor(() -> mServer.store.find("videos", 15).get("share_count").getAsInt() == 1));
+        assertTrue(waitFor(() -> "1".equals(String.valueOf(mServer.store.find("videos", 15).get("share_count")))));
     }
 
     @Test
