@@ -26,6 +26,8 @@ import com.lormevio.youle.account.view.LoginActivity;
 import com.lormevio.youle.camera.bean.PublishVideoResponseBean;
 import com.lormevio.youle.camera.mediaSelector.view.MediaSelectorActivity;
 import com.lormevio.youle.user.view.NewUserFragment;
+import com.lormevio.youle.widget.GreetDialog;
+import com.lormevio.youle.widget.NotSignDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,5 +159,17 @@ public class MainActivityTest extends CoreTestBase {
         activity.findViewById(R.id.share_with_wechat_tv).performClick();
         assertEquals(Wechat.NAME, Platform.SHARED.get(shared).get("platform"));
         assertEquals("http://s/1", Platform.SHARED.get(shared).get("url"));
+    }
+
+    @Test
+    public void configArrivalGreetsAndCachedConfigAsksToSign() {
+        signIn(1);
+        start();
+        // the app's start fetches the config (the test server is up only now)
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof GreetDialog && ShadowDialog.getLatestDialog().isShowing()));
+        // today's sign status is 0 in the cached config
+        start();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NotSignDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
