@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.lormevio.common.baserx.RxSubscriber;
 import com.lormevio.youle.account.api.AccountApiImp;
 import com.lormevio.youle.account.bean.GoldHandler;
+import com.lormevio.youle.find.view.TopUserTabActivity;
 import com.lormevio.youle.home.contract.HomeContract;
 
 /**
@@ -62,6 +63,6 @@ public class HomePresenter extends HomeContract.Presenter {
 
     @Override
     public void clickSearch() {
-        mContext.startActivity(new Intent().setClassName(mContext, "com.lormevio.youle.find.view.TopUserTabActivity"));
+        mContext.startActivity(new Intent(mContext, TopUserTabActivity.class));
     }
 }
