@@ -1,12 +1,15 @@
 package com.lormevio.youle.video;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lormevio.youle.R;
 import com.lormevio.youle.main.CoreTestBase;
 import com.lormevio.youle.video.api.VideoParams;
+import com.lormevio.youle.video.view.SuperPlayer;
 import com.lormevio.youle.video.view.VideoGridActivity;
 import com.lormevio.youle.video.view.VideoPlayerActivity;
 
@@ -27,7 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
@@ -123,5 +132,51 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
         assertTrue(waitFor(() -> mServer.store.find("videos", 5) == null));
         assertTrue(waitFor(() -> mActivity.isFinishing()));
+    }
+
+    private String row(int rowId) {
+        return ((TextView) mActivity.findViewById(rowId).findViewById(R.id.tv_comment_content)).getText().toString();
+    }
+
+    /** Taps the view and checks it opens the grid page of type with 2 videos. */
+    private void opensGrid(int viewId, String type) {
+        mActivity.findViewById(viewId).performClick();
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(type, next.getStringExtra("type"));
+        RecyclerView list = Robolectric.buildActivity(VideoGridActivity.class, next).setup().get().findViewById(R.id.rv_video_grid);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void mobileDataPromptRollingCommentsGridJumpsAndSaveToPhone() throws Exception {
+        byte[] clip = {1, 2, 3, 4};
+        String url = mServer.saveFile("v1.mp4", clip);
+        mServer.store.find("videos", 1).addProperty("video_url", url);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        VideoParams.isNetworkContinue = false;
+        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=1"))).setup().get();
+        // Robolectric's network is mobile data: nothing plays until the prompt is confirmed
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        SuperPlayer player = mActivity.findViewById(R.id.view_super_player);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_message);
+        assertTrue(message.getText().toString().startsWith("当前为非WIFI环境"));
+        assertFalse(player.isPlaying());
+        ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
+        assertTrue(waitFor(player::isPlaying));
+
+        // newest first, one more row each tick
+        assertTrue(waitFor(() -> "加油".equals(row(R.id.rl_comment3))));
+        assertTrue(waitFor(() -> "加油".equals(row(R.id.rl_comment2)) && "拍得不错".equals(row(R.id.rl_comment3))));
+
+        // video 1's music 1 and event 1 hold videos 1 and 3; its user 1, videos 1 and 5
+        opensGrid(R.id.btn_music, "music");
+        opensGrid(R.id.btn_event, "event");
+        opensGrid(R.id.iv_head, "user");
+
+        mActivity.findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_save_tv).performClick();
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("视频保存到")));
+        assertArrayEquals(clip, Files.readAllBytes(new File(ShadowToast.getTextOfLatestToast().substring(5)).toPath()));
     }
 }
