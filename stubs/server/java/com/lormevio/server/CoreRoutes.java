@@ -114,7 +114,9 @@ final class CoreRoutes {
             return r.ok(1);
         });
         s.post("account/token/refresh", r -> {
-            r.needUser();
+            JsonObject t = new JsonObject();
+            t.addProperty("user_id", r.needUser());
+            r.store.add("token_refreshes", t);
             return r.ok(1);
         });
         s.get("contact/count", r -> {

@@ -19,12 +19,16 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.lormevio.common.utils.SPUtil;
 import com.lormevio.common.baserx.RxBus;
 import com.lormevio.youle.MainActivity;
 import com.lormevio.youle.R;
 import com.lormevio.youle.account.view.LoginActivity;
 import com.lormevio.youle.camera.bean.PublishVideoResponseBean;
 import com.lormevio.youle.camera.mediaSelector.view.MediaSelectorActivity;
+import com.lormevio.youle.common.push.PushManager;
+import com.lormevio.youle.common.update.view.UpdateDialog;
 import com.lormevio.youle.user.view.NewUserFragment;
 import com.lormevio.youle.widget.GreetDialog;
 import com.lormevio.youle.widget.NotSignDialog;
@@ -35,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +48,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import java.security.Permission;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends CoreTestBase {
@@ -171,5 +178,33 @@ public class MainActivityTest extends CoreTestBase {
         // today's sign status is 0 in the cached config
         start();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotSignDialog && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void startUpTasksReachServerAndPermissionsStartDeviceInfoAndLocation() {
+        JsonObject version = new JsonObject();
+        version.addProperty("version_code", 999);
+        version.addProperty("version_name", "9.9");
+        mServer.store.list("app_versions").add(version);
+        signIn(1);
+        MainActivity activity = start();
+        assertTrue(waitFor(() -> mServer.store.count("token_refreshes", "user_id", 1) == 1
+                && mServer.store.count("im_sigs", "user_id", 1) == 1
+                && ShadowDialog.getLatestDialog() instanceof UpdateDialog));
+        assertEquals(1, activity.getSharedPreferences(PushManager.PREF_PUSH, 0).getLong("alias", 0));
+        // device info waits for the phone-state grant (102), location for its own (3)
+        assertTrue(mServer.store.list("devices").isEmpty());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        assertTrue(waitFor(() -> mServer.store.count("devices", "user_id", 1) == 1));
+        ShadowActivity.PermissionsRequest location = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(3, location.requestCode);
+        app.grantPermissions(location.requestedPermissions);
+        activity.onRequestPermissionsResult(3, location.requestedPermissions, new int[]{0, 0});
+        // no fix here: the location client answers when its time-out passes; then the contact
+        // count is fetched (user 2 follows user 1, who does not follow back)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(waitFor(() -> SPUtil.getSharedIntData("SPContactUserCount", 0) == 1));
     }
 }

@@ -37,7 +37,7 @@ public interface HomeService {
     @POST("app/device")
     Observable<BaseResponse<Integer>> uploadDeviceInfo(@Field("imei") String imei, @Field("mac") String mac);
 
-    /** Renews the signed-in token's lifetime; answers 1. */
+    /** Records a refresh of the signed-in user's token; answers 1. */
     @POST("account/token/refresh")
     Observable<BaseResponse<Integer>> refreshToken();
 
