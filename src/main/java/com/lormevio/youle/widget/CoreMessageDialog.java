@@ -5,7 +5,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lormevio.common.basebean.BaseResponse;
+import com.lormevio.common.baserx.RxHelper;
+import com.lormevio.common.baserx.RxSubscriber;
+import com.lormevio.common.utils.ToastUitl;
 import com.lormevio.youle.R;
+
+import rx.Observable;
 
 /**
  * The centred message dialog the app's prompts share: a title, a message, an action button and
@@ -38,5 +44,22 @@ public class CoreMessageDialog extends Dialog {
     protected void setCancelText(String cancel) {
         mBtnCancel.setText(cancel);
         mBtnCancel.setVisibility(View.VISIBLE);
+    }
+
+    /** An action that makes the gold call, toasts "prefixN金币" (or the error) and closes. */
+    protected View.OnClickListener goldCall(final Observable<BaseResponse<Integer>> call, final String prefix) {
+        return v -> call.compose(RxHelper.<Integer>handleResult()).subscribe(new RxSubscriber<Integer>() {
+            @Override
+            protected void _onNext(Integer gold) {
+                ToastUitl.showShort(prefix + gold + "金币");
+                dismiss();
+            }
+
+            @Override
+            protected void _onError(int code, String message) {
+                ToastUitl.showShort(message);
+                dismiss();
+            }
+        });
     }
 }

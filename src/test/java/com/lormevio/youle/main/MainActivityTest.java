@@ -178,6 +178,9 @@ public class MainActivityTest extends CoreTestBase {
         // today's sign status is 0 in the cached config
         start();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NotSignDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+        assertTrue(waitFor(() -> "签到成功，获得10金币".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, mServer.store.count("signs", "user_id", 1));
     }
 
     @Test
