@@ -1,17 +1,21 @@
 package com.lormevio.youle.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lormevio.youle.MainActivity;
 import com.lormevio.youle.R;
 import com.lormevio.youle.main.CoreTestBase;
+import com.lormevio.youle.widget.GuideDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
+
+import java.time.Duration;
 
 /** The recommend feed in the home tab, signed in as user 1, with ten more videos (ids 6 to 15, 14 by user 1, the rest by user 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +139,20 @@ public class FeedTest extends CoreTestBase {
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().startsWith("com.lormevio.youle.chatroom");
         }));
+    }
+
+    @Test
+    public void playTipGuideShowsOnceASecondAfterStartAndClosesOnTap() {
+        MainActivity activity = startFeed(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide instanceof GuideDialog && guide.isShowing());
+        TextView tip = guide.findViewById(R.id.tv_guide);
+        assertEquals(activity.getString(R.string.guide_play_tip), tip.getText().toString());
+        tip.performClick();
+        assertFalse(guide.isShowing());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(guide, ShadowDialog.getLatestDialog());
     }
 }

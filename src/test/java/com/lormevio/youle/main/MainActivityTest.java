@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -209,5 +211,18 @@ public class MainActivityTest extends CoreTestBase {
         // count is fetched (user 2 follows user 1, who does not follow back)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         assertTrue(waitFor(() -> SPUtil.getSharedIntData("SPContactUserCount", 0) == 1));
+    }
+
+    @Test
+    public void readyHourlyGoldAnimatesSignButtonAndTapTakesIt() {
+        signIn(1);
+        ImageView sign = start().findViewById(R.id.btn_sign);
+        assertTrue(waitFor(() -> sign.getDrawable() instanceof AnimationDrawable
+                && ((AnimationDrawable) sign.getDrawable()).isRunning()));
+        sign.performClick();
+        assertTrue(waitFor(() -> "领取成功，获得5金币".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, mServer.store.count("golds", "kind", "hourly"));
+        // taken: the status check that follows restores the still icon
+        assertTrue(waitFor(() -> !(sign.getDrawable() instanceof AnimationDrawable)));
     }
 }
