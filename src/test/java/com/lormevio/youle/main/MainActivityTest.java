@@ -209,8 +209,10 @@ public class MainActivityTest extends CoreTestBase {
         activity.onRequestPermissionsResult(3, location.requestedPermissions, new int[]{0, 0});
         // no fix here: the location client answers when its time-out passes; then the contact
         // count is fetched (user 2 follows user 1, who does not follow back)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        assertTrue(waitFor(() -> SPUtil.getSharedIntData("SPContactUserCount", 0) == 1));
+        assertTrue(waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return SPUtil.getSharedIntData("SPContactUserCount", 0) == 1;
+        }));
     }
 
     @Test
