@@ -8,9 +8,11 @@ import com.google.gson.Gson;
 import com.lormevio.server.MockServer;
 import com.lormevio.youle.account.bean.AccountBean;
 import com.lormevio.youle.account.business.AccountManager;
+import com.lormevio.youle.chatroom.business.LiveRoom;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowView;
 
 import java.util.function.BooleanSupplier;
@@ -30,6 +32,9 @@ public abstract class CoreTestBase {
 
     @After
     public void stopServer() {
+        // the IM room is one per process: log it out as the app's exit does, for the next test
+        LiveRoom.getInstance(RuntimeEnvironment.getApplication()).logout();
+        shadowOf(Looper.getMainLooper()).idle();
         mServer.stop();
         System.clearProperty("youle.server");
     }
