@@ -32,7 +32,7 @@ class DataBinderMapper {
         return null;
     }
     /**
-     * Turns a root view tag such as "layout/activity_camera_publish_0" into its layout id. Returns 0
+     * Turns a root view tag such as "layout/activity_draft_box_0" into its layout id. Returns 0
      * for a null tag or an unknown tag.
      */
     int getLayoutId(String tag) {

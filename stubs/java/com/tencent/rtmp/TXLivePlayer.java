@@ -11,7 +11,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * Stand-in for the Tencent live SDK's player (the served SDK can't load on the JVM); not the
  * vendor's code. Nothing is fetched or decoded: it keeps the URL, view and config, and reports play
- * begin (2004) to the play listener on the main thread after startPlay.
+ * begin (PLAY_EVT_PLAY_BEGIN) to the play listener on the main thread after startPlay.
  */
 public class TXLivePlayer {
     public static final int PLAY_TYPE_LIVE_RTMP = 0;

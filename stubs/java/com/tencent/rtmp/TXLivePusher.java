@@ -63,10 +63,6 @@ public class TXLivePusher {
         mPreviewView = null;
     }
 
-    public boolean isPreviewing() {
-        return mPreviewView != null;
-    }
-
     public int startPusher(final String url) {
         if (TextUtils.isEmpty(url)) {
             return -1;
@@ -132,10 +128,5 @@ public class TXLivePusher {
     public boolean stopBGM() {
         mBGMPath = null;
         return true;
-    }
-
-    /** The track that plays now, or null when none plays or it is paused. */
-    public String getPlayingBGM() {
-        return mBGMPaused ? null : mBGMPath;
     }
 }

@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 getSupportFragmentManager().beginTransaction().remove(list.get(i));
         }
         // These three arrays are indexed with the same tab index in switchTabs, so they must keep
-        // the same length and order. Index 0 is the find fragment with the home tab views, and
+        // the same length and order. Index 0 is the home fragment with the home tab views, and
         // index 1 is the user fragment with the mine tab views.
         fragments = new BaseFragment[]{
                 new HomeFragment(),

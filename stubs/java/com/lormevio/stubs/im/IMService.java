@@ -36,8 +36,8 @@ import java.util.concurrent.Executors;
 public final class IMService {
     public static final int MSG_TEXT = 0;
     public static final int MSG_CUSTOM = 1;
-    public static final int ERR_NOT_LOGIN = 6014;
-    public static final int ERR_NOT_IN_GROUP = 10007;
+    public static final int ERR_NOT_LOGIN = 1;
+    public static final int ERR_NOT_IN_GROUP = 2;
 
     public interface Listener {
         /** groupId is null for a one-to-one message. */

@@ -18,8 +18,8 @@ import java.util.UUID;
  */
 final class ChatRoutes {
 
-    static final int ERR_SIG = 70003;
-    static final int ERR_FORBID = 10017;
+    static final int ERR_SIG = 3;
+    static final int ERR_FORBID = 4;
     static final int ERR_DENIED = 403;
 
     static void register(MockServer s) {

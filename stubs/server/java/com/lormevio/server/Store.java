@@ -44,7 +44,7 @@ public final class Store {
     }
 
     /** The live list of a kind (created empty when the seed has none). */
-    public List<JsonObject> list(String kind) {
+    public synchronized List<JsonObject> list(String kind) {
         return mKinds.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
@@ -58,44 +58,44 @@ public final class Store {
         return v == null || v.isJsonNull() ? 0 : v.getAsLong();
     }
 
-    public JsonObject find(String kind, long id) {
+    public synchronized JsonObject find(String kind, long id) {
         for (JsonObject o : list(kind)) if (id(kind, o) == id) return o;
         return null;
     }
 
     /** Like find, but answers code 404 with msg when there is no such object. */
-    public JsonObject need(String kind, long id, String msg) {
+    public synchronized JsonObject need(String kind, long id, String msg) {
         JsonObject o = find(kind, id);
         if (o == null) throw new Request.Fail(Request.CODE_NOT_FOUND, msg);
         return o;
     }
 
-    public long nextId(String kind) {
+    public synchronized long nextId(String kind) {
         long max = 0;
         for (JsonObject o : list(kind)) max = Math.max(max, id(kind, o));
         return max + 1;
     }
 
     /** Appends o, giving it the next id when it has none; returns o. */
-    public JsonObject add(String kind, JsonObject o) {
+    public synchronized JsonObject add(String kind, JsonObject o) {
         if (id(kind, o) == 0) o.addProperty(key(kind), nextId(kind));
         list(kind).add(o);
         return o;
     }
 
-    public boolean remove(String kind, long id) {
+    public synchronized boolean remove(String kind, long id) {
         return list(kind).removeIf(o -> id(kind, o) == id);
     }
 
     /** The objects of a kind whose field equals value (compared as text, so 3 matches "3"). */
-    public List<JsonObject> where(String kind, String field, Object value) {
+    public synchronized List<JsonObject> where(String kind, String field, Object value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list(kind)) if (eq(o.get(field), value)) out.add(o);
         return out;
     }
 
     /** The first object of a kind whose fields equal the given field/value pairs, or null. */
-    public JsonObject first(String kind, Object... fieldValues) {
+    public synchronized JsonObject first(String kind, Object... fieldValues) {
         outer:
         for (JsonObject o : list(kind)) {
             for (int i = 0; i < fieldValues.length; i += 2) {
@@ -106,7 +106,7 @@ public final class Store {
         return null;
     }
 
-    public int count(String kind, String field, Object value) {
+    public synchronized int count(String kind, String field, Object value) {
         return where(kind, field, value).size();
     }
 
@@ -139,13 +139,13 @@ public final class Store {
     }
 
     /** A new sign-in token for the user. */
-    public String newToken(long userId) {
+    public synchronized String newToken(long userId) {
         String t = UUID.randomUUID().toString();
         mTokens.put(t, userId);
         return t;
     }
 
-    public long userIdForToken(String token) {
+    public synchronized long userIdForToken(String token) {
         Long id = mTokens.get(token);
         return id == null ? 0 : id;
     }

@@ -13,8 +13,4 @@ public class AdError {
     public int getErrorCode() {
         return mCode;
     }
-
-    public String getErrorMsg() {
-        return mMsg;
-    }
 }

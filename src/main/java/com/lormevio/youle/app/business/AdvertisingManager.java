@@ -15,7 +15,7 @@ import java.util.List;
 public class AdvertisingManager {
 
     /** The stand-in service's answer to every request. */
-    public static final int ERROR_NO_AD = 5004;
+    public static final int ERROR_NO_AD = 1;
 
     private static final AdvertisingManager INSTANCE = new AdvertisingManager();
 

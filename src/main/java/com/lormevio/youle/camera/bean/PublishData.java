@@ -75,10 +75,6 @@ public class PublishData implements Parcelable {
         return effectAssertName;
     }
 
-    public String getEffectFilePath() {
-        return effectFilePath;
-    }
-
     public void setEffectFilePath(String effectFilePath) {
         this.effectFilePath = effectFilePath;
     }

@@ -53,10 +53,6 @@ public class CustomMessageEntity extends BaseBean {
         this.user_id = user_id;
     }
 
-    public String getLiveType() {
-        return liveType;
-    }
-
     public void setLiveType(String liveType) {
         this.liveType = liveType;
     }

@@ -1,12 +1,11 @@
 package com.lormevio.youle.music.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.lormevio.common.base.BaseApplication;
 import com.lormevio.youle.music.bean.MusicBean;
+import com.lormevio.youle.video.view.VideoGridActivity;
 
 public class MusicApiImp implements MusicApi {
 
@@ -21,12 +20,6 @@ public class MusicApiImp implements MusicApi {
 
     @Override
     public void startMainView(Context context, MusicBean musicBean) {
-        Intent intent = new Intent().setClassName(context, "com.lormevio.youle.video.view.VideoGridActivity")
-                .putExtra("type", "music")
-                .putExtra("id", (long) musicBean.getMusic_id());
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        VideoGridActivity.start(context, "music", musicBean.getMusic_id());
     }
 }

@@ -167,10 +167,6 @@ public class VideoBean extends BaseBean {
         return countText(playCount);
     }
 
-    public int getShare_count() {
-        return share_count;
-    }
-
     public void setShare_count(int share_count) {
         this.share_count = share_count;
     }
@@ -225,10 +221,5 @@ public class VideoBean extends BaseBean {
 
     public int getLocalCount() {
         return localCount;
-    }
-
-    public void setLocal(boolean local, int localCount) {
-        this.local = local;
-        this.localCount = localCount;
     }
 }

@@ -48,7 +48,7 @@ public class LiveRoomTest extends ChatRoomTesting {
         forged.setUserSig("forged");
         account.saveAccount(forged);
         LiveRoom room = LiveRoom.getInstance(mApp);
-        assertEquals(List.of("error 70003"), requestUserSig(room));
+        assertEquals(List.of("error 3"), requestUserSig(room));
         assertFalse(room.isIMLoginAndConnectSuccess());
 
         account.clearUserSig();
