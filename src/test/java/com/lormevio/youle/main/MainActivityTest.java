@@ -190,7 +190,7 @@ public class MainActivityTest extends CoreTestBase {
         JsonObject version = new JsonObject();
         version.addProperty("version_code", 999);
         version.addProperty("version_name", "9.9");
-        mServer.store.list("app_versions").add(version);
+        mServer.store.add("app_versions", version);
         signIn(1);
         MainActivity activity = start();
         assertTrue(waitFor(() -> mServer.store.count("token_refreshes", "user_id", 1) == 1
