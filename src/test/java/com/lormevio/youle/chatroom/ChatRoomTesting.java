@@ -61,7 +61,8 @@ public abstract class ChatRoomTesting {
             peer.unInitialize();
         }
         LiveRoom.getInstance(mApp).logout();
-        idle();
+        // the leaves of room 1 reach this server before it stops: none is in flight into the next test
+        await(() -> mServer.store.where("room_members", "room_id", 1).isEmpty());
         mServer.stop();
         System.clearProperty("youle.server");
     }

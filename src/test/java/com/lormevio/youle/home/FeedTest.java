@@ -27,7 +27,6 @@ import com.lormevio.youle.widget.GuideDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +51,7 @@ public class FeedTest extends CoreTestBase {
             v.addProperty("video_url", mServer.baseUrl() + "files/v" + i + ".mp4");
             mServer.store.add("videos", v);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = buildActivity(MainActivity.class).setup().get();
         mFeed = activity.findViewById(R.id.recyclerView);
         assertTrue(waitFor(() -> mFeed.getChildCount() > 0));
         return activity;
@@ -151,7 +150,7 @@ public class FeedTest extends CoreTestBase {
         assertEquals(activity.getString(R.string.guide_play_tip), tip.getText().toString());
         tip.performClick();
         assertFalse(guide.isShowing());
-        Robolectric.buildActivity(MainActivity.class).setup();
+        buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertSame(guide, ShadowDialog.getLatestDialog());
     }

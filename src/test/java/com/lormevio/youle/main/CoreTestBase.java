@@ -2,6 +2,8 @@ package com.lormevio.youle.main;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -12,15 +14,20 @@ import com.lormevio.youle.chatroom.business.LiveRoom;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The replacement server for the core part's tests, signing in, and waiting for io work. */
 public abstract class CoreTestBase {
 
     protected MockServer mServer;
+    private final List<ActivityController<?>> mScreens = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -30,8 +37,22 @@ public abstract class CoreTestBase {
         System.setProperty("youle.server", mServer.baseUrl());
     }
 
+    /** A screen as Robolectric builds it; it is closed after the test, so no timer of it lives on. */
+    protected <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        mScreens.add(screen);
+        return screen;
+    }
+
+    protected <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+        return buildActivity(type, null);
+    }
+
     @After
     public void stopServer() {
+        for (int i = mScreens.size() - 1; i >= 0; i--) {
+            mScreens.get(i).close();
+        }
         // the IM room is one per process: log it out as the app's exit does, for the next test
         LiveRoom.getInstance(RuntimeEnvironment.getApplication()).logout();
         shadowOf(Looper.getMainLooper()).idle();

@@ -37,7 +37,6 @@ import com.lormevio.youle.widget.NotSignDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,7 +55,7 @@ import java.time.Duration;
 public class MainActivityTest extends CoreTestBase {
 
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
@@ -96,7 +95,7 @@ public class MainActivityTest extends CoreTestBase {
     @Test
     public void gotoTypeIntentAndRxBusSwitchTabs() {
         signIn(1);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("task_goto_type", 4));
         assertEquals(1, controller.get().getCurrentTabIndex());
         controller.newIntent(new Intent().putExtra("task_goto_type", 1));
@@ -137,7 +136,7 @@ public class MainActivityTest extends CoreTestBase {
     @Test
     public void recordDialogImportLeadsToMediaSelector() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = buildActivity(MainActivity.class).setup();
         controller.newIntent(new Intent().putExtra("task_goto_type", 3));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_local_video).performClick();

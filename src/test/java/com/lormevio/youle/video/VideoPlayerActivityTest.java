@@ -28,7 +28,6 @@ import com.lormevio.youle.video.view.VideoPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -76,7 +75,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
     public void gridTapPlaysSwipesWrapsFavorsFollowsCommentsSharesReports() {
         giveUrls();
         signIn(3);
-        VideoGridActivity grid = Robolectric.buildActivity(VideoGridActivity.class,
+        VideoGridActivity grid = buildActivity(VideoGridActivity.class,
                 new Intent().putExtra("type", "user").putExtra("id", 1L)).setup().get();
         RecyclerView list = grid.findViewById(R.id.rv_video_grid);
         assertTrue(waitFor(() -> list.getChildCount() == 2));
@@ -84,7 +83,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         Intent open = shadowOf(grid).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), open.getComponent().getClassName());
 
-        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class, open).setup().get();
+        mActivity = buildActivity(VideoPlayerActivity.class, open).setup().get();
         assertEquals("跳舞挑战", content());
         assertTrue(waitFor(() -> plays(5) == 42));
         swipe(-250);
@@ -123,7 +122,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
     public void linkOpensVideoAndDeletingTheLastOneFinishes() {
         giveUrls();
         signIn(1);
-        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class,
+        mActivity = buildActivity(VideoPlayerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=5"))).setup().get();
         assertTrue(waitFor(() -> "跳舞挑战".equals(content())));
         assertTrue(waitFor(() -> plays(5) > 41));
@@ -143,7 +142,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         mActivity.findViewById(viewId).performClick();
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(type, next.getStringExtra("type"));
-        RecyclerView list = Robolectric.buildActivity(VideoGridActivity.class, next).setup().get().findViewById(R.id.rv_video_grid);
+        RecyclerView list = buildActivity(VideoGridActivity.class, next).setup().get().findViewById(R.id.rv_video_grid);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2));
     }
 
@@ -154,7 +153,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         mServer.store.find("videos", 1).addProperty("video_url", url);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         VideoParams.isNetworkContinue = false;
-        mActivity = Robolectric.buildActivity(VideoPlayerActivity.class,
+        mActivity = buildActivity(VideoPlayerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=1"))).setup().get();
         // Robolectric's network is mobile data: nothing plays until the prompt is confirmed
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));

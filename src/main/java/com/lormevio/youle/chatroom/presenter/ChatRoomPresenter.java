@@ -7,7 +7,12 @@ import com.lormevio.youle.user.bean.UserBean;
 
 import java.util.List;
 
+import rx.Subscription;
+
 public class ChatRoomPresenter extends ChatRoomContract.Presenter {
+
+    /** The list asked for last: an earlier answer arriving after a later one must not show. */
+    private Subscription mMicList;
 
     @Override
     public void getRoomInfo(int roomId) {
@@ -26,7 +31,10 @@ public class ChatRoomPresenter extends ChatRoomContract.Presenter {
 
     @Override
     public void getMicList(int roomId) {
-        mRxManage.add(mModel.getMicList(roomId).subscribe(new RxSubscriber<List<UserBean>>() {
+        if (mMicList != null) {
+            mMicList.unsubscribe();
+        }
+        mRxManage.add(mMicList = mModel.getMicList(roomId).subscribe(new RxSubscriber<List<UserBean>>() {
             @Override
             protected void _onNext(List<UserBean> queue) {
                 mView.showMicList(queue);

@@ -12,6 +12,7 @@ import com.lormevio.youle.user.bean.UserBean;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 
 /**
  * Loads the queue of the room last asked for and carries out the queue actions. After an action
@@ -23,11 +24,16 @@ public class MicQueuePresenter extends MicQueueContract.Presenter {
     public static final String CMD_QUEUE_CHANGE = "MicQueueChange";
 
     private int mRoomId;
+    /** The list asked for last: an earlier answer arriving after a later one must not show. */
+    private Subscription mMicList;
 
     @Override
     public void getGroupMicList(int roomId) {
         mRoomId = roomId;
-        mRxManage.add(mModel.getGroupMicList(roomId).subscribe(new RxSubscriber<List<UserBean>>() {
+        if (mMicList != null) {
+            mMicList.unsubscribe();
+        }
+        mRxManage.add(mMicList = mModel.getGroupMicList(roomId).subscribe(new RxSubscriber<List<UserBean>>() {
             @Override
             protected void _onNext(List<UserBean> list) {
                 mView.showMicQueueView(list);

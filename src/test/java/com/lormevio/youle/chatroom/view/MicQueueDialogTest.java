@@ -120,7 +120,10 @@ public class MicQueueDialogTest extends ChatRoomTesting {
     @Test
     public void beautyButtonPreviewsTheCamera() {
         signIn(3);
+        applyMic(peer(4, "1", new ArrayList<>()));
         ChatRoomActivity activity = openRoom();
+        // the room's queue, once shown, stops the preview of a member off the mic: preview after it
+        await(() -> "大熊".contentEquals(((TextView) activity.findViewById(R.id.tv_main_name)).getText()));
         click(openQueue(activity), R.id.tv_beautyface);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(CameraPreViewActivity.class.getName(), intent.getComponent().getClassName());
