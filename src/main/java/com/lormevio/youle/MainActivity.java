@@ -862,6 +862,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             switch (intent.getAction()) {
                 case "action_broadcast_video_upload_start":
                     videoUploadProcessBar.setProgress(0);
+                    videoUploadProgressTv.setText(getString(R.string.main_upload_video) + " 0%");
                     videoUploadLy.setVisibility(View.VISIBLE);
                     break;
                 case "action_broadcast_image_upload_process":

@@ -13,7 +13,8 @@ import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarFinalValueListen
 /**
  * Working replacement for the crystal range seek bar (not served); not the original library's
  * code. Two thumbs pick a range between the min and max values; the range keeps at least gap and,
- * when set, at most maxGap. The setters take effect on apply(). Dragging reports valueChanged;
+ * when set, at most maxGap. The setters take effect on apply(). A change listener gets the
+ * selected range when it is set. Dragging reports valueChanged;
  * releasing reports finalValue and then valueChanged.
  */
 public class CrystalRangeSeekbar extends View {
@@ -78,6 +79,7 @@ public class CrystalRangeSeekbar extends View {
 
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         mChangeListener = listener;
+        notifyChanged();
     }
 
     public void setOnRangeSeekbarFinalValueListener(OnRangeSeekbarFinalValueListener listener) {

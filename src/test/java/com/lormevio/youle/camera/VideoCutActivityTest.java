@@ -34,15 +34,8 @@ public class VideoCutActivityTest {
 
     @Test
     public void showsTheClipAndCutsTheChosenRange() throws Exception {
-        String clip = Clips.make(mDir.getRoot(), 8);
-        Intent intent = new Intent().putExtra("video_path", clip);
-        VideoCutActivity activity = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
-        // The player starts 500 ms after onCreate; the thumbnails load meanwhile.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        VideoCutActivity activity = open(Clips.make(mDir.getRoot(), 8));
         View next = activity.findViewById(R.id.tv_next);
-        Clips.idleUntil(next::isEnabled);
-        assertTrue(next.isEnabled());
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("8", ((TextView) activity.findViewById(R.id.tv_max)).getText().toString());
 
         View bar = activity.findViewById(R.id.seekbar);
@@ -63,6 +56,27 @@ public class VideoCutActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         String cut = shadowOf(activity).getResultIntent().getStringExtra("intent_extra_cut_video_path");
         assertEquals(5.0, Clips.duration(cut), 0.2);
+    }
+
+    @Test
+    public void untouchedRangeCutsTheRangeShown() throws Exception {
+        VideoCutActivity activity = open(Clips.make(mDir.getRoot(), 6));
+        activity.findViewById(R.id.tv_next).performClick();
+        Clips.idleUntil(activity::isFinishing);
+        String cut = shadowOf(activity).getResultIntent().getStringExtra("intent_extra_cut_video_path");
+        assertEquals(6.0, Clips.duration(cut), 0.2);
+    }
+
+    private static VideoCutActivity open(String clip) throws InterruptedException {
+        Intent intent = new Intent().putExtra("video_path", clip);
+        VideoCutActivity activity = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
+        // The player starts 500 ms after onCreate; the thumbnails load meanwhile.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View next = activity.findViewById(R.id.tv_next);
+        Clips.idleUntil(next::isEnabled);
+        assertTrue(next.isEnabled());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        return activity;
     }
 
     private static void touch(View v, int action, float x) {

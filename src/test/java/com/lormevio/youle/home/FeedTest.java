@@ -72,6 +72,8 @@ public class FeedTest extends CoreTestBase {
         assertEquals(10, mFeed.getAdapter().getItemCount());
         mFeed.scrollToPosition(7);
         assertTrue(waitFor(() -> mFeed.getAdapter().getItemCount() > 10));
+        // the video left behind, scrolled off, reports what was watched
+        assertTrue(waitFor(() -> mServer.store.first("watches", "video_id", 15) != null));
     }
 
     @Test

@@ -156,6 +156,11 @@ public class MainActivityTest extends CoreTestBase {
         ProgressBar bar = activity.findViewById(R.id.video_upload_process_bar);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_upload_ly).getVisibility());
         assertEquals(40, bar.getProgress());
+        // the next upload's start shows 0, not the last figure
+        broadcasts.sendBroadcast(new Intent("action_broadcast_video_upload_start"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.main_upload_video) + " 0%",
+                ((TextView) activity.findViewById(R.id.video_upload_process_tv)).getText().toString());
 
         PublishVideoResponseBean published = new Gson().fromJson(
                 "{\"description\":\"新视频\",\"share_url\":\"http://s/1\"}", PublishVideoResponseBean.class);

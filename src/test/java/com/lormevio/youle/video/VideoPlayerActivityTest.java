@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lormevio.lib.uilib.dialog.UiLibDialog;
 import com.lormevio.youle.R;
 import com.lormevio.youle.main.CoreTestBase;
 import com.lormevio.youle.video.api.VideoParams;
@@ -153,6 +154,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         mServer.store.find("videos", 1).addProperty("video_url", url);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         VideoParams.isNetworkContinue = false;
+        int plays = plays(1);
         mActivity = buildActivity(VideoPlayerActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=1"))).setup().get();
         // Robolectric's network is mobile data: nothing plays until the prompt is confirmed
@@ -163,10 +165,13 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         assertFalse(player.isPlaying());
         ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
         assertTrue(waitFor(player::isPlaying));
+        // one prompt and one play count for one open
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof UiLibDialog && d.isShowing()));
 
         // newest first, one more row each tick
         assertTrue(waitFor(() -> "加油".equals(row(R.id.rl_comment3))));
         assertTrue(waitFor(() -> "加油".equals(row(R.id.rl_comment2)) && "拍得不错".equals(row(R.id.rl_comment3))));
+        assertEquals(plays + 1, plays(1));
 
         // video 1's music 1 and event 1 hold videos 1 and 3; its user 1, videos 1 and 5
         opensGrid(R.id.btn_music, "music");

@@ -16,6 +16,7 @@ public class SingleListViewItemActiveCalculator {
     private final RecyclerViewItemPositionGetter mPositionGetter;
     private int mActivePosition = -1;
     private View mActiveView;
+    private ListItem mActiveItem;
 
     public SingleListViewItemActiveCalculator(ItemsProvider provider, RecyclerViewItemPositionGetter positionGetter) {
         mProvider = provider;
@@ -48,13 +49,11 @@ public class SingleListViewItemActiveCalculator {
         if (best < 0) return;
         View view = mPositionGetter.getViewByPosition(best);
         if (best == mActivePosition && view == mActiveView) return;
-        if (mActivePosition >= 0 && mActiveView != null) {
-            ListItem old = mProvider.getListItem(mActivePosition);
-            if (old != null) old.deactivate(mActiveView, mActivePosition);
-        }
+        if (mActiveItem != null) mActiveItem.deactivate(mActiveView, mActivePosition);
         ListItem item = mProvider.getListItem(best);
         mActivePosition = best;
         mActiveView = view;
+        mActiveItem = item;
         if (item != null) item.setActive(view, best);
     }
 }

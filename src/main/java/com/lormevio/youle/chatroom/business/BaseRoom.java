@@ -514,9 +514,9 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
             mFirstCreate = true;
             mTXLivePusher = new TXLivePusher(mContext);
         }
-        // The config is built once and kept after stopLocalPreview. So isMainLive and
-        // isPureAudioPush take effect on the first call only, and later calls reuse whichever
-        // config was built first.
+        // The config is built once and kept after stopLocalPreview. So isMainLive takes effect on
+        // the first call only, and later calls reuse whichever config was built first;
+        // setEnablePureAudioPush also applies its flag to that config.
         if (mLivePushConfig == null) {
             if (isMainLive) {
                 initMainLivePushConfig();

@@ -1085,6 +1085,9 @@ public class LiveRoom extends BaseRoom {
 	 */
 	public void setEnablePureAudioPush(boolean isPureAudioPush) {
 		this.isPureAudioPush = isPureAudioPush;
+		if (mLivePushConfig != null) {
+			mLivePushConfig.enablePureAudioPush(isPureAudioPush);
+		}
 	}
 
 	/**

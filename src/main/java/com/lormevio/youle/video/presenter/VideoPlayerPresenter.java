@@ -427,15 +427,12 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
 
                   @Override
                   public void onNext(VideoEntity videoEntity) {
-                      // A null entity leads to a null list, which initData ignores. The callbacks
-                      // below then re-send whatever state was already held.
+                      // A null entity leads to a null list, which initData ignores.
                       List<VideoBean> tempList = null;
                       if (videoEntity != null) {
                           tempList = videoEntity.parseVideo();
                       }
                       initData(tempList, 0);
-                      mView.videoBeanCallBack(mCurrentVideo, mPreviouVideo, mNextVideo);
-                      mView.updateUi(mCurrentVideo);
                       // Loads the first page of comments for the newly set video.
                       commentRequest(0);
                   }

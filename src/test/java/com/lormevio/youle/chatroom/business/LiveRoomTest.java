@@ -78,6 +78,9 @@ public class LiveRoomTest extends ChatRoomTesting {
         await(() -> !seats.mainPlayerItem.player.isPlaying());
 
         LiveRoom room = LiveRoom.getInstance(mApp);
+        // a beauty preview before the mic builds the push config with video
+        room.startLocalPreview(null, false);
+        room.stopLocalPreview();
         room.setEnablePureAudioPush(true);
         CustomMessageEntity apply = new CustomMessageEntity();
         apply.setCommand("ApplyMic");
