@@ -298,9 +298,14 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                     }
                 }
             }
-        } else if (encoderWindow != null && micEncoder != null && micEncoder.paused == false) {
-
-            micEncoder.pause();
+        } else if (encoderWindow != null) {
+            // Under timestampLock, as segmentStop stops and drops the mic encoder from another
+            // thread.
+            synchronized (timestampLock) {
+                if (micEncoder != null && micEncoder.paused == false) {
+                    micEncoder.pause();
+                }
+            }
         }
 
     }
@@ -508,9 +513,9 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     // -----------------------通知------------------------------------
 
     private void waitForStart() {
-        // Blocks until notifyWaiters sets the flag. Interrupts are ignored, and the loop guards
-        // against spurious wakeups.
-        notified = false;
+        // Blocks until notifyWaiters sets the flag. The caller clears it before starting the work
+        // that signals, so a signal sent before this call is kept. Interrupts are ignored, and the
+        // loop guards against spurious wakeups.
         synchronized (frameLock) {
             while (!notified) {
                 try {
@@ -788,7 +793,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 
     @Override
     public boolean startDrawPad(boolean needAlpha) {
-        drawPaused = needAlpha;
+        // needAlpha does not pause drawing: the pad starts and draws as startDrawPad() does.
         return startDrawPad();
     }
 
@@ -798,6 +803,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         // running, it returns the current started value without starting another thread.
         if (running == false) {
             setDrawPadRunning(true);
+            notified = false;
             new Thread(this).start();
             waitForStart();
         }
@@ -831,10 +837,14 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                     GlesUtil.setViewport(padWidth, padHeight);
                     GlesUtil.initGlState();
                     try {
-                        // If the camera layer fails to initialise, the EGL context and camera
-                        // layer are released and start reports failure.
+                        // If the camera layer fails to initialise, the screen surface, the EGL
+                        // context and camera layer are released and start reports failure.
                         cameraLayer.initOnDrawThread();
                     } catch (Exception e) {
+                        if (screenWindow != null) {
+                            screenWindow.release();
+                            screenWindow = null;
+                        }
                         if (eglCore != null) {
                             eglCore.release();
                             eglCore = null;
@@ -999,6 +1009,9 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                 audioLine.stop();
                 audioLine = null;
             }
+            if (audioFileFeeder != null) {
+                audioFileFeeder.stop();
+            }
             audioLine = new AudioLine(info.aChannels, info.aSampleRate, info.aBitRate);
             audioFileFeeder = new AudioFileFeeder(mp3Path, audioLine);
             audioFileFeeder.start();
@@ -1055,6 +1068,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         // Clearing running ends the draw loop. waitForStart then blocks until the draw thread has
         // finished cleanup and woken this caller.
         if (running) {
+            notified = false;
             running = false;
             setDrawPadRunning(false);
             joinAudioThread();
@@ -1120,10 +1134,13 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         // draw loop through pendingSegmentStop. Otherwise null is returned.
         if (encoder != null && encoderWindow != null) {
 
-            if (micEncoder != null) {
-                micEncoder.stop();
-                micEncoder.release();
-                micEncoder = null;
+            // timestampLock keeps this off the mic encoder while the draw thread encodes a frame.
+            synchronized (timestampLock) {
+                if (micEncoder != null) {
+                    micEncoder.stop();
+                    micEncoder.release();
+                    micEncoder = null;
+                }
             }
 
             synchronized (segmentLock) {

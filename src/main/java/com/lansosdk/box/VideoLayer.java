@@ -27,6 +27,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     private int[] textureIds = new int[1];
 
     private SurfaceTexture surfaceTexture;
+    private Surface decoderSurface;
 
     private float[] textureMatrix;
 
@@ -264,7 +265,8 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
         surfaceTexture.setOnFrameAvailableListener(this);
 
         if (videoPath != null) {
-            decoder = new VideoDecoder(new Surface(surfaceTexture), videoPath);
+            decoderSurface = new Surface(surfaceTexture);
+            decoder = new VideoDecoder(decoderSurface, videoPath);
             // A failed prepare is only logged, and initialization still completes.
             if (decoder.prepare()) {
                 if (startOffset > 0) {
@@ -381,7 +383,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     }
 
     protected final void setTimestampEnabled(boolean enabled) {
-        this.timestampEnabled = true;
+        this.timestampEnabled = enabled;
     }
 
     /**
@@ -422,10 +424,19 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     protected final void onRelease() {
         super.onRelease();
 
-        // The decoder is released before the texture it renders into is deleted.
+        // The decoder is released before the texture it renders into is deleted, and the
+        // Surface and SurfaceTexture made in onInit go with it.
         if (decoder != null) {
             decoder.release();
             decoder = null;
+        }
+        if (decoderSurface != null) {
+            decoderSurface.release();
+            decoderSurface = null;
+        }
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
         }
 
         // Texture id 0 means none; resetting to 0 keeps a second release from deleting again.
@@ -470,9 +481,8 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     @Override
     protected final boolean awaitReady() {
         synchronized (frameLock) {
-            // ready is cleared before waiting, so only an onInit that sets it after this point
-            // releases the wait. An interrupt is swallowed and the loop keeps waiting.
-            ready = false;
+            // ready is set by onInit under this lock, so an onInit that finished before this call
+            // returns at once. An interrupt is swallowed and the loop keeps waiting.
             while (!ready) {
                 try {
                     frameLock.wait();
@@ -570,8 +580,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                     blurImageRenderer.setScale(DrawWidth, DrawHeight);
                     blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
 
-                    // The blur projection spans the canvas (crop) size, not the draw size.
-                    Matrix.orthoM(blurProjectionMatrix, 0, 0, canvasWidth, 0, canvasHeight, -1, 1);
+                    // The blur projection spans the draw size, the space its scale and position
+                    // above are given in.
+                    Matrix.orthoM(blurProjectionMatrix, 0, 0, this.width, 0, this.height, -1, 1);
 
                 }
             }
@@ -815,9 +826,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
      */
     public void setBackgroundBlurFactor(float blurFactor) {
         synchronized (blurLock) {
-            // If the blur filters already exist, the new factor applies at once. Otherwise it is
-            // stored and used when renderFrame first creates them.
-            if (blurEnabled && horizontalBlur != null && verticalBlur != null) {
+            // If the blur filters already exist (also after a disable), the new factor applies at
+            // once. Otherwise it is stored and used when renderFrame first creates them.
+            if (horizontalBlur != null && verticalBlur != null) {
                 horizontalBlur.setBlurFactor(blurFactor);
                 verticalBlur.setBlurFactor(blurFactor);
             }

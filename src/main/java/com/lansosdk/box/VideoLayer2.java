@@ -216,9 +216,8 @@ public class VideoLayer2 extends Layer {
 	@Override
 	protected final boolean awaitReady() {
 		synchronized (frameLock) {
-			// Cleared before waiting, so only an onInit that runs after this releases the wait;
-			// interrupts are ignored.
-			ready = false;
+			// onInit sets ready under this lock, so an onInit that finished before this call
+			// returns at once; interrupts are ignored.
 			while (!ready) {
 				try {
 					frameLock.wait();
