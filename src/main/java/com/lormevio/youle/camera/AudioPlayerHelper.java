@@ -19,14 +19,15 @@ public class AudioPlayerHelper {
 
     /**
      * Reuses one player across calls. reset() must come before setDataSource() so a second call
-     * can switch to a new path. duration stays 0 until the asynchronous prepare completes, and
-     * playAudio does nothing until then.
+     * can switch to a new path. duration is set back to 0 and stays 0 until the asynchronous
+     * prepare of this path completes, and playAudio does nothing until then.
      */
     public   void preparePlay(String audioPath)  {
         this.audioPath =audioPath;
         if (mMediaPlayer == null) {
             mMediaPlayer = new MediaPlayer();
         }
+        duration = 0;
         try {
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(audioPath);

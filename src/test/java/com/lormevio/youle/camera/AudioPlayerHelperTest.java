@@ -39,6 +39,15 @@ public class AudioPlayerHelperTest {
 
         helper.pauseAudio();
         assertFalse(player[0].isPlaying());
+
+        // A 2 s track asked for next: a play before it is ready waits, then wraps by its own length.
+        helper.preparePlay(Clips.make(mDir.getRoot(), 2));
+        helper.playAudio(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(player[0].isPlaying());
+        helper.playAudio(4500);
+        Clips.idleUntil(() -> player[0].isPlaying());
+        assertEquals(500, player[0].getCurrentPosition(), 50);
         helper.onDestroy();
     }
 }
