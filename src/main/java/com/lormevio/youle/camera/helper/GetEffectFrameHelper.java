@@ -18,7 +18,8 @@ import java.io.IOException;
 
 /**
  * Extracts single frames of one video on demand. Only one seek runs at a time: isExecuting is set
- * when a seek starts and cleared when its bitmap arrives.
+ * when a seek starts and cleared when its bitmap arrives, and the latest seek asked for meanwhile
+ * is issued then.
  */
 public class GetEffectFrameHelper {
 
@@ -93,6 +94,9 @@ public class GetEffectFrameHelper {
                     onExtractVideoFrameProgressListener.onExtractBitmap(bmp, presentTimeUs);
 
                     isExecuting = false;
+                    if (seekPosition != -1) {
+                        seekFrame(seekPosition);
+                    }
                 }
             });
             /**
@@ -107,10 +111,13 @@ public class GetEffectFrameHelper {
                      * 在主线程中释放并重新初始化,以便下次继续抽帧.
                      */
                     if (!released) {
-                        // Skipped once release() has run, so a late completion does not rebuild an
-                        // extractor that was released.
+                        // Skipped once release() has run, also when it runs after this post, so a
+                        // late completion does not rebuild an extractor that was released.
                         myHandler.post(new Runnable() {
                             @Override public void run() {
+                                if (released) {
+                                    return;
+                                }
                                 mExtractFrame.stop();// 及时释放资源.
                                 mExtractFrame.release();
                                 // Rebuilding also resets isExecuting, so the next seek is
@@ -140,7 +147,8 @@ public class GetEffectFrameHelper {
         Log.e(TAG, "max:" + max);
 
         if (isExecuting) {
-            // A request that arrives while a frame is pending is only recorded here, not issued.
+            // A request that arrives while a frame is pending is recorded here and issued when
+            // that frame arrives.
             seekPosition = seek;
         } else {
             seekPosition = -1;
@@ -153,7 +161,7 @@ public class GetEffectFrameHelper {
     }
 
     public void seekFrame(long video_seek, long video_duration) {
-        int duration = (int) (mInfo.vDuration * 1000 * 1000);
+        long duration = (long) (mInfo.vDuration * 1000 * 1000);
         // Wraps the position into the video length. For example, 7,000,000 us in a 5 s video gives
         // 2,000,000. A zero duration throws.
         long seek = video_seek % duration;
@@ -173,7 +181,7 @@ public class GetEffectFrameHelper {
      * Takes a position that is already in microseconds.
      */
     public void seekFrame(long seek) {
-        int duration = (int) (mInfo.vDuration * 1000 * 1000);
+        long duration = (long) (mInfo.vDuration * 1000 * 1000);
         if (isExecuting) {
             seekPosition = seek;
         } else {
@@ -223,6 +231,7 @@ public class GetEffectFrameHelper {
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            name = null;
         }
         return name;
     }

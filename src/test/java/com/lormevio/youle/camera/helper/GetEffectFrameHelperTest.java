@@ -41,5 +41,11 @@ public class GetEffectFrameHelperTest {
         helper.seekFrame(3000000L);
         Clips.idleUntil(() -> frame[0] != null);
         assertEquals(3000000L, time[0]);
+
+        // A seek asked for while a frame is pending is taken once that frame has come.
+        helper.seekFrame(1000000L);
+        helper.seekFrame(2000000L);
+        Clips.idleUntil(() -> time[0] == 2000000L);
+        assertEquals(2000000L, time[0]);
     }
 }
