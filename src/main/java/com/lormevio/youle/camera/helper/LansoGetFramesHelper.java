@@ -78,12 +78,11 @@ public class LansoGetFramesHelper {
                                         final onExtractVideoFrameProgressListener onExtractVideoFrameProgressListener,
                                         final onExtractVideoFrameCompletedListener onExtractVideoFrameCompletedListener) {
         if (!isExecuting) {
-            // Set before the media check and never cleared in this class. After the first call,
-            // this overload and startGetFramesForEffect do nothing on the same instance.
-            isExecuting = true;
-
             mInfo = new MediaInfo(videoPath);
             if (mInfo.prepare() && mInfo.isHaveVideo()) {
+                // Set only once the video is known to be valid, and cleared when the extraction
+                // completes, so a bad path or a finished extraction leaves the helper usable.
+                isExecuting = true;
                 mExtractFrame = new ExtractVideoFrame(context, videoPath);
                 int frameWidth = 60;
                 int frameHeight;
@@ -98,7 +97,13 @@ public class LansoGetFramesHelper {
                 mExtractFrame.setBitmapWH(frameWidth, frameHeight);
 
                 mExtractFrame.setExtractSomeFrame(num);
-                mExtractFrame.setOnExtractCompletedListener(onExtractVideoFrameCompletedListener);
+                mExtractFrame.setOnExtractCompletedListener(new onExtractVideoFrameCompletedListener() {
+                    @Override
+                    public void onCompleted(ExtractVideoFrame v) {
+                        isExecuting = false;
+                        onExtractVideoFrameCompletedListener.onCompleted(v);
+                    }
+                });
                 mExtractFrame.setOnExtractProgressListener(onExtractVideoFrameProgressListener);
                 mExtractFrame.start();
             }
@@ -112,9 +117,11 @@ public class LansoGetFramesHelper {
 
             mInfo = new MediaInfo(videoPath);
             if (mInfo.prepare() && mInfo.isHaveVideo()) {
-                // Set only once the video is known to be valid, so a bad path leaves the helper
-                // usable.
+                // Set only once the video is known to be valid, and cleared when the extraction
+                // completes, so a bad path or a finished extraction leaves the helper usable.
+                // Frame files of this effect are numbered from 0.
                 isExecuting = true;
+                bmtcnt = 0;
                 mExtractFrame = new ExtractVideoFrame(context, videoPath);
                 mExtractFrame.setOnExtractCompletedListener(new onExtractVideoFrameCompletedListener() {
                     @Override
@@ -126,6 +133,7 @@ public class LansoGetFramesHelper {
                         // writes synchronously, so the entry exists before the caller is told.
                         editor.putString(effectName, ptsUSList.toString());
                         editor.commit();
+                        isExecuting = false;
                         onExtractVideoFrameCompletedListener.onCompleted(v);
                     }
                 });
@@ -134,8 +142,8 @@ public class LansoGetFramesHelper {
                 mExtractFrame.setOnExtractProgressListener(new onExtractVideoFrameProgressListener() {
                     @Override
                     public void onExtractBitmap(Bitmap bmp, long presentTimeUS) {
-                        // Frames are numbered by the class-wide counter, so getFrameFilePath
-                        // positions match only if the counter was 0 when this effect started.
+                        // Frames are numbered by the class-wide counter, set to 0 when this
+                        // effect started, so getFrameFilePath positions match.
                         savePng(bmp, effectName);
                         ptsUSList.add(presentTimeUS);
                     }

@@ -1,6 +1,8 @@
 package com.lormevio.youle.camera.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
@@ -28,7 +30,8 @@ public class LansoGetFramesHelperTest {
         List<Bitmap> frames = new ArrayList<>();
         List<Long> times = new ArrayList<>();
         int[] completed = new int[1];
-        new LansoGetFramesHelper(RuntimeEnvironment.getApplication()).startGetFramesForThumbs(clip, 6,
+        LansoGetFramesHelper helper = new LansoGetFramesHelper(RuntimeEnvironment.getApplication());
+        helper.startGetFramesForThumbs(clip, 6,
                 (bmp, timeUs) -> {
                     frames.add(bmp);
                     times.add(timeUs);
@@ -41,5 +44,23 @@ public class LansoGetFramesHelperTest {
         assertEquals(60, frames.get(5).getWidth());
         assertEquals(45, frames.get(5).getHeight());
         assertEquals(2500000L, (long) times.get(5));
+
+        // The same helper extracts again once the first extraction is done.
+        helper.startGetFramesForThumbs(clip, 3, (bmp, timeUs) -> frames.add(bmp), v -> completed[0]++);
+        Clips.idleUntil(() -> completed[0] > 1);
+        assertEquals(9, frames.size());
+    }
+
+    @Test
+    public void numbersEachEffectsFramesFromZero() throws Exception {
+        String clip = Clips.make(mDir.getRoot(), 1);
+        int[] completed = new int[1];
+        new LansoGetFramesHelper(RuntimeEnvironment.getApplication()).startGetFramesForEffect(clip, "a", v -> completed[0]++);
+        Clips.idleUntil(() -> completed[0] > 0);
+        new LansoGetFramesHelper(RuntimeEnvironment.getApplication()).startGetFramesForEffect(clip, "b", v -> completed[0]++);
+        Clips.idleUntil(() -> completed[0] > 1);
+
+        assertTrue(LansoGetFramesHelper.isEffectFramesSaved(RuntimeEnvironment.getApplication(), "b"));
+        assertFalse(LansoGetFramesHelper.getFrameFilePath("b", 0).isEmpty());
     }
 }
