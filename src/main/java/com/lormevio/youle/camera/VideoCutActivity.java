@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.lormevio.common.base.SuperBaseActivity;
 import com.lormevio.common.utils.DisplayUtil;
 import com.lormevio.common.utils.ToastUitl;
@@ -61,6 +63,7 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
     private boolean rangeSeekbarChangeFirstTime = true;
     private int duration;
     private boolean rangeSeekbarFinalValue;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +86,7 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
         // needed.
         dstPath = SDKFileUtils.newMp4PathInTmpBox();
         // Playback is deferred 500 ms on the main thread. initSeekBarBackground runs before it.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startPlayVideo();
@@ -230,6 +233,17 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
             case R.id.tv_next:
                 next();
                 break;
+            case R.id.fl_video_layout:
+            case R.id.iv_play:
+                // Pauses or plays on; nothing before the player is prepared.
+                if (mplayer != null && duration > 0) {
+                    if (mplayer.isPlaying()) {
+                        mplayer.pause();
+                    } else {
+                        mplayer.start();
+                    }
+                }
+                break;
         }
     }
 
@@ -272,7 +286,10 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
     }
 
     private void initDrawPad() {
-        startDrawPad();
+        // A player prepared while the screen is away gets its draw pad in onResume.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            startDrawPad();
+        }
     }
 
     private void startDrawPad() {
@@ -292,14 +309,21 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts again the draw pad and playback that onPause stopped.
+        if (mplayer != null && duration > 0) {
+            startDrawPad();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         log("onPause");
-        if (mplayer != null) {
-            // After this the player is null, so seek() and rePlay() do nothing.
-            mplayer.stop();
-            mplayer.release();
-            mplayer = null;
+        if (mplayer != null && mplayer.isPlaying()) {
+            // Kept, with the chosen range, for onResume; released in onDestroy.
+            mplayer.pause();
         }
         if (mDrawPadView != null) {
             mDrawPadView.stopDrawPad();
@@ -310,6 +334,14 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A start still pending is dropped, so no player is made after the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mplayer != null) {
+            // After this the player is null, so seek() and rePlay() do nothing.
+            mplayer.stop();
+            mplayer.release();
+            mplayer = null;
+        }
     }
 
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,9 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -65,6 +68,22 @@ public class VideoCutActivityTest {
         Clips.idleUntil(activity::isFinishing);
         String cut = shadowOf(activity).getResultIntent().getStringExtra("intent_extra_cut_video_path");
         assertEquals(6.0, Clips.duration(cut), 0.2);
+    }
+
+    @Test
+    public void playsAgainWhenTheUserComesBack() throws Exception {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = p);
+        Intent intent = new Intent().putExtra("video_path", Clips.make(mDir.getRoot(), 6));
+        ActivityController<VideoCutActivity> screen = Robolectric.buildActivity(VideoCutActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Clips.idleUntil(() -> player[0] != null && player[0].isPlaying());
+        assertTrue(player[0].isPlaying());
+
+        screen.pause().stop();
+        screen.restart().start().resume();
+        Clips.idleUntil(() -> player[0].isPlaying());
+        assertTrue(player[0].isPlaying());
     }
 
     private static VideoCutActivity open(String clip) throws InterruptedException {
