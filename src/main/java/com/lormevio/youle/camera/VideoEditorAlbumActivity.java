@@ -414,6 +414,8 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
 
     @Override
     protected void onDestroy() {
+        // The loading dialog goes with the screen, also when thumbnails are still coming.
+        dismissProgressBox();
         super.onDestroy();
     }
 
@@ -468,7 +470,7 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
 
     /**
      * Writes JPEG at quality 80 to a path derived from the video path. A null bitmap leaves
-     * publishData unchanged. The path is stored even when writing throws.
+     * publishData unchanged. The path is stored only when the file was written.
      */
     private void saveAlbumFile(final Bitmap bitmap) {
         if (bitmap != null) {
@@ -482,12 +484,12 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 fos.flush();
                 fos.close();
+                publishData.setAlbumFilePath(albumFilePath);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            publishData.setAlbumFilePath(albumFilePath);
         }
     }
 

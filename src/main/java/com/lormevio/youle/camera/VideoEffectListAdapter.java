@@ -231,10 +231,10 @@ public class VideoEffectListAdapter extends RecyclerView.Adapter<VideoEffectList
         @Override
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             EffectData data = (EffectData) task.getTag();
-            // Adding 1 keeps the value from ever falling back to 0, the not-downloaded state. For
-            // example, 512 of 1024 bytes gives 51. Only updateDataAfterDownload sets 100, the
-            // ready state.
-            data.setDownloadPercent((int)(soFarBytes / (float)totalBytes * 100 + 1));
+            // Kept between 1 and 99: never 0, the not-downloaded state, nor 100, the ready state,
+            // which only updateDataAfterDownload sets; an unknown total gives 1. For example, 512
+            // of 1024 bytes gives 51.
+            data.setDownloadPercent(Math.max(1, Math.min(99, (int)(soFarBytes / (float)totalBytes * 100 + 1))));
             if (adapter.get() != null) {
                 adapter.get().notifyDataSetChanged();
             }
@@ -272,6 +272,12 @@ public class VideoEffectListAdapter extends RecyclerView.Adapter<VideoEffectList
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
             super.error(task, e);
+            // Back to the not-downloaded state, so the row offers the download again.
+            EffectData data = (EffectData) task.getTag();
+            data.setDownloadPercent(0);
+            if (adapter.get() != null) {
+                adapter.get().notifyDataSetChanged();
+            }
         }
 
         /**

@@ -72,8 +72,8 @@ public class LansoVideoEditorHelper {
      * @param bitrate
      */
     public void execute(int width, int height, int bitrate) {
-        // A call made while a job is running is ignored. The flag is cleared only in the
-        // completion callback.
+        // A call made while a job is running is ignored. The flag is cleared when the job
+        // completes or fails.
         if(!isExecuting){
             isExecuting=true;
 
@@ -84,6 +84,9 @@ public class LansoVideoEditorHelper {
                 @Override
                 public void onError(DrawPad d, final int what) {
                     Log.e(TAG, "onError"+what);
+                    // The job has failed: the helper takes a new one, and the caller gets null.
+                    isExecuting=false;
+                    mOnExecuteCompleteListener.onCompleted(LansoVideoEditorHelper.this,null);
                 }
             });
             mDrawPad.setDrawPadProgressListener(new onDrawPadProgressListener() {
@@ -129,6 +132,8 @@ public class LansoVideoEditorHelper {
                 Log.e(TAG, "start!");
             } else {
                 Log.e(TAG, "后台画板线程  运行失败,您请检查下是否是路径设置有无, 请用MediaInfo.checkFile执行查看下....");
+                isExecuting=false;
+                mOnExecuteCompleteListener.onCompleted(LansoVideoEditorHelper.this,null);
             }
         }
     }
@@ -186,7 +191,8 @@ public class LansoVideoEditorHelper {
     }
 
     /**
-     * dstpath is the merged file, or the silent edited file if merging failed.
+     * dstpath is the merged file, or the silent edited file if merging failed, or null if the
+     * draw pad failed to start or reported an error.
      */
     public interface OnExecuteCompleteListener {
         public void onCompleted(LansoVideoEditorHelper helper, String dstpath);

@@ -103,6 +103,9 @@ public class LansoVideoEditorHelper2 {
                 @Override
                 public void onError(DrawPad d, final int what) {
                     Log.e(TAG, "onError"+what);
+                    // The job has failed: the helper takes a new one, and the caller gets null.
+                    isExecuting=false;
+                    mOnExecuteCompleteListener.onCompleted(LansoVideoEditorHelper2.this,null);
                 }
             });
             mDrawPad.setDrawPadProgressListener(new onDrawPadProgressListener() {
@@ -147,6 +150,8 @@ public class LansoVideoEditorHelper2 {
                 }
             } else {
                 Log.e(TAG, "后台画板线程  运行失败,您请检查下是否是路径设置有无, 请用MediaInfo.checkFile执行查看下....");
+                isExecuting=false;
+                mOnExecuteCompleteListener.onCompleted(LansoVideoEditorHelper2.this,null);
             }
         }
     }
@@ -175,6 +180,9 @@ public class LansoVideoEditorHelper2 {
         mOnExecuteCompleteListener = listener;
     }
 
+    /**
+     * dstpath is null if the draw pad failed to start or reported an error.
+     */
     public interface OnExecuteCompleteListener {
         public void onCompleted(LansoVideoEditorHelper2 helper, String dstpath);
     }

@@ -25,7 +25,8 @@ public class VideoEditorHelper {
 
 
     /**
-     * Returns false without editing when either file fails to prepare.
+     * Returns false without editing when either file fails to prepare, and false when removing the
+     * old audio or merging the new one fails.
      */
     public boolean videoReplaceAudio(String oldMp4,String audioPath,String dstMp4){
       String deleteAudioPath=null;
@@ -50,11 +51,13 @@ public class VideoEditorHelper {
             }
             VideoEditor veditor=new VideoEditor();
             deleteAudioPath=SDKFileUtils.createMp4FileInTmpBox();
-            veditor.executeDeleteAudio(oldMp4,deleteAudioPath);
-            veditor.executeVideoMergeAudio2(deleteAudioPath,audioPath, dstMp4);
+            int ret=veditor.executeDeleteAudio(oldMp4,deleteAudioPath);
+            if(ret==0){
+                ret=veditor.executeVideoMergeAudio2(deleteAudioPath,audioPath, dstMp4);
+            }
             // The intermediate silent video is removed once the merge has run.
             SDKFileUtils.deleteFile(deleteAudioPath);
-            return true;
+            return ret==0;
         }else{
             Log.w(TAG,"old mp4 file prepare error!!,do not add audio");
         }
