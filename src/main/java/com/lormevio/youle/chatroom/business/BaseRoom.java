@@ -33,9 +33,10 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
     protected Handler mHandler;
     /**
      * Static and shared by every room. Each constructor replaces it and points its listener at the
-     * newest instance, and logout on any instance clears it for all of them.
+     * newest instance, and only the instance that made it clears it at logout.
      */
     public static IMMessageMgr mIMMessageMgr;
+    private IMMessageMgr mOwnIMMessageMgr;
 
     protected TXLivePusher mTXLivePusher; //推流
     protected TXLivePushListenerImpl mTXLivePushListener;//推流回调
@@ -48,7 +49,7 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
     public BaseRoom(Context context) {
         mContext = context.getApplicationContext();
         mHandler = new Handler(mContext.getMainLooper());
-        mIMMessageMgr = new IMMessageMgr(mContext);
+        mIMMessageMgr = mOwnIMMessageMgr = new IMMessageMgr(mContext);
         mIMMessageMgr.setIMMessageListener(this);
     }
 
@@ -219,7 +220,7 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
             });
             int result;
             // playType 1 plays the accelerated RTMP URL; any other value plays the plain RTMP URL.
-            // A non-zero startPlay result is only logged, and the callback gets nothing.
+            // A non-zero startPlay result is logged and reported to the callback as a play error.
             if (playType == 1) {
                 result = player.startPlay(userBean.getPlay_url_rtmp_acc(), TXLivePlayer.PLAY_TYPE_LIVE_RTMP_ACC);
                 LogUtil.logd(TAG, "[BaseRoom] 大主播 播放类型: PLAY_TYPE_LIVE_RTMP_ACC");
@@ -230,6 +231,14 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
             if (result != 0) {
                 LogUtil.logd(TAG, String.format("[BaseRoom] 大主播 播放成员 {%s} 地址 {%s} 失败",
                         userBean.getId(), userBean.getPlay_url_rtmp()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onPlayError();
+                        }
+                    }
+                });
             }
         }
     }
@@ -294,6 +303,14 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
             if (result != 0) {
                 LogUtil.logd(TAG, String.format("[BaseRoom] 副麦 播放成员 {%s} 地址 {%s} 失败",
                         userBean.getId(), userBean.getPlay_url_rtmp()));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onPlayError();
+                        }
+                    }
+                });
             }
         }
     }
@@ -328,6 +345,9 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
                     mTXLivePusher.setVideoQuality(videoQuality, true, videoQuality == 4);
                     int ret = mTXLivePusher.startPusher(locationUrl);
                     LogUtil.logd(TAG, "[BaseRoom] 开始推流 PushUrl = " + locationUrl + "videoQuality=" + videoQuality + "ret:" + ret);
+                    if (ret != 0) {
+                        callback.onError(ret, "推流失败");
+                    }
                 }
             }
         });
@@ -353,7 +373,10 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
                 if (mTXLivePusher != null) {
                     LogUtil.logd(TAG, "[BaseRoom] 开始推流 PushUrl = " + locationUrl);
                     mTXLivePushListener.setCallback(callback);
-                    mTXLivePusher.startPusher(locationUrl);
+                    int ret = mTXLivePusher.startPusher(locationUrl);
+                    if (ret != 0) {
+                        callback.onError(ret, "推流失败");
+                    }
                 }
             }
         });
@@ -404,6 +427,9 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
                 }
             } else if (event == -1307 || event == -1313) {
                 LogUtil.logd(TAG, "[BaseRoom] 推流失败：网络断开");
+                if (mCallback != null) {
+                    mCallback.onError(event, "推流失败：网络断开");
+                }
             }
         }
 
@@ -425,7 +451,7 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
         // create a pusher with a null context.
         mContext = null;
         mHandler = null;
-        if (mIMMessageMgr != null) {
+        if (mIMMessageMgr != null && mIMMessageMgr == mOwnIMMessageMgr) {
             mIMMessageMgr.setIMMessageListener(null);
             mIMMessageMgr.unInitialize();
             mIMMessageMgr = null;

@@ -494,8 +494,11 @@ public class LiveRoom extends BaseRoom {
 	@Override
 	public void logout(){
 		// Clearing the singleton makes the next getInstance build a fresh LiveRoom, so callers
-		// holding the old reference keep an instance that has logged out.
-		instance = null;
+		// holding the old reference keep an instance that has logged out. An old instance's
+		// logout leaves the newer singleton in place.
+		if (instance == this) {
+			instance = null;
+		}
 		super.logout();
 	}
 
@@ -1166,6 +1169,9 @@ public class LiveRoom extends BaseRoom {
 				protected void _onError(int errorCode, String errorMessage) {
 					ToastUitl.showShort(errorMessage);
 					LogUtil.logd(TAG,"重新获取usersig失败："+errorMessage);
+					if (callback!=null) {
+						callback.onError(errorCode, errorMessage);
+					}
 				}
 			});
 		}
@@ -1183,10 +1189,11 @@ public class LiveRoom extends BaseRoom {
 			@Override
 			public void onError(int code, String msg) {
 				// Error code 70001 is not passed to the callback. It discards the cached user
-				// signature and fetches a new one from the server, and that new login is started
-				// without the original callback.
+				// signature and fetches a new one from the server, and that new login reports to
+				// the original callback.
 				if (code==70001){
-					onReLoginIM();
+					accountApi.clearUserSig();
+					requestUserSig(callback);
 				}else {
 					if (callback!=null) {
 						callback.onError(code, msg);

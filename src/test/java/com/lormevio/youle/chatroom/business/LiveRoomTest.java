@@ -2,6 +2,7 @@ package com.lormevio.youle.chatroom.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.lormevio.youle.account.api.AccountApiImp;
@@ -59,6 +60,13 @@ public class LiveRoomTest extends ChatRoomTesting {
 
         room.logout();
         assertFalse(LiveRoom.getInstance(mApp).isIMLoginAndConnectSuccess());
+
+        // the next room logs in; the old room logging out again leaves it in
+        LiveRoom next = LiveRoom.getInstance(mApp);
+        assertEquals(List.of("1"), requestUserSig(next));
+        room.logout();
+        assertTrue(next.isIMLoginAndConnectSuccess());
+        assertSame(next, LiveRoom.getInstance(mApp));
     }
 
     @Test

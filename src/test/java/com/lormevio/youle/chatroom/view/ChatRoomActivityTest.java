@@ -9,13 +9,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lormevio.lib.uilib.dialog.UiLibDialog;
 import com.lormevio.stubs.im.IMService;
 import com.lormevio.youle.R;
 import com.lormevio.youle.chatroom.ChatRoomTesting;
 import com.lormevio.youle.chatroom.bean.CustomMessageEntity;
+import com.lormevio.youle.chatroom.bean.TextMessageBean;
 import com.lormevio.youle.chatroom.business.LiveRoom;
 import com.lormevio.youle.chatroom.im.IMMessageMgr;
+import com.lormevio.youle.chatroom.view.adapter.ChatMessageAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +76,12 @@ public class ChatRoomActivityTest extends ChatRoomTesting {
         activity.findViewById(R.id.tv_send).performClick();
         await(() -> heard.stream().anyMatch(h -> h.startsWith("onGroupTextMessage") && h.contains("你好") && h.contains("米粒")));
         assertEquals("米粒: 你好", lastRow(messages));
+
+        // a gift line that does not name its receiver still shows
+        TextMessageBean gift = new Gson().fromJson("{msg_type:2,msg:'大熊 送出了一朵玫瑰',from_user_id:4,"
+                + "from_user_name:'大熊',to_user_id:3,to_user_name:'米粒'}", TextMessageBean.class);
+        ((ChatMessageAdapter) messages.getAdapter()).NotifyAdapter(new ArrayList<>(List.of(gift)));
+        assertEquals("大熊 送出了一朵玫瑰", lastRow(messages));
     }
 
     private static String lastRow(ListView messages) {

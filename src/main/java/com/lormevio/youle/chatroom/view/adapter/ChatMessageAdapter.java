@@ -131,6 +131,11 @@ public class ChatMessageAdapter extends BaseAdapter
                                 preFixStr += "<font color='#7DDFFF'>@" + TextUtils.htmlEncode(bean.getToUserName()) + " </font><font color='#ffffff'>" + TextUtils.htmlEncode(content) + "</font>";
                                 holder.tvcontent.setText(Html.fromHtml(preFixStr));
                             }catch (Exception e){}
+                        } else {
+                            // Without text or a recipient name the row shows the plain text, not
+                            // what a recycled row held before.
+                            holder.tvcontent.setTextColor(mContext.getResources().getColor(R.color.chatroom_msg_text_color));
+                            holder.tvcontent.setText((TextUtils.isEmpty(bean.getNickName()) ? "" : bean.getNickName() + ": ") + (bean.getMsg() == null ? "" : bean.getMsg()));
                         }
                     }
                 }else if(0==bean.getMsgType()){
@@ -185,14 +190,17 @@ public class ChatMessageAdapter extends BaseAdapter
                             ds.setUnderlineText(false);//去掉下划线
                         }
                     };
-                    // The message must start with the sender's name and contain the receiver's
-                    // name. The first span covers the first fromUserName.length() characters, and
-                    // the second covers the first occurrence of toUserName. Example: "Ann gave Bob
-                    // a rose" gives spans 0–3 and 9–12.
-                    int start2 = newMsgStr.indexOf(toUserName);
-                    int end2 = start2 + toUserName.length();
-                    mSpannableStringBuilder.setSpan(cs1,0,fromUserName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                    mSpannableStringBuilder.setSpan(cs2,start2,end2,Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    // The first span covers the sender's name where the message starts with it,
+                    // and the second covers the first occurrence of toUserName; a name that is
+                    // missing from the text gets no span. Example: "Ann gave Bob a rose" gives
+                    // spans 0–3 and 9–12.
+                    int start2 = toUserName == null ? -1 : newMsgStr.indexOf(toUserName);
+                    if (fromUserName != null && newMsgStr.startsWith(fromUserName)) {
+                        mSpannableStringBuilder.setSpan(cs1,0,fromUserName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    }
+                    if (start2 >= 0) {
+                        mSpannableStringBuilder.setSpan(cs2,start2,start2 + toUserName.length(),Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                    }
                     holder.tvcontent.setText(mSpannableStringBuilder);
                     holder.tvcontent.setMovementMethod(AutoSplitTextView.LocalLinkMovementMethod.getInstance());//开始响应点击事件
                 }else if(bean.getMsgType()==4) {
