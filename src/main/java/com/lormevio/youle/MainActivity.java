@@ -12,7 +12,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -48,6 +47,7 @@ import com.lormevio.common.base.BaseActivity;
 import com.lormevio.common.base.BaseApplication;
 import com.lormevio.common.base.BaseFragment;
 import com.lormevio.common.baserx.RxBus;
+import com.lormevio.common.baserx.RxManager;
 import com.lormevio.common.utils.AppUtil;
 import com.lormevio.common.utils.DeviceUtil;
 import com.lormevio.common.utils.DisplayUtil;
@@ -213,6 +213,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private PublishVideoResponseBean publishVideoResponseBean;
     private int videoShareLyOffset;
     private List<MainActivityOnTouchListener> touchListenerList = new ArrayList<>();
+    /**
+     * The RxBus subscriptions made in initData, ended in onDestroy.
+     */
+    private RxManager mRxManager = new RxManager();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -325,15 +329,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         currentTabIndex = savedInstanceState.getInt("currentTabIndex");
         initView();
         initData();
+        // initView selects the home tab; the restored tab takes the selection instead.
+        iv_tab_home.setSelected(false);
+        tv_tab_home.setSelected(false);
+        switchTabs(currentTabIndex);
         super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
 
         // Stored under the key that onRestoreInstanceState reads back.
         outState.putInt("currentTabIndex", currentTabIndex);
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -351,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         List<Fragment> list = getSupportFragmentManager().getFragments();
         if (list != null) {
             for (int i = 0; i < list.size(); i++)
-                getSupportFragmentManager().beginTransaction().remove(list.get(i));
+                getSupportFragmentManager().beginTransaction().remove(list.get(i)).commitAllowingStateLoss();
         }
         // These three arrays are indexed with the same tab index in switchTabs, so they must keep
         // the same length and order. Index 0 is the home fragment with the home tab views, and
@@ -374,7 +382,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 .show(fragments[currentTabIndex])
                 .commitAllowingStateLoss();
 
-        RxBus.getInstance().register("rxbus_account_loginOut_callback").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
+        mRxManager.add(RxBus.getInstance().register("rxbus_account_loginOut_callback").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -388,10 +396,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onNext(Boolean aBoolean) {
             }
-        });
+        }));
 
         //账号主页跳转
-        RxBus.getInstance().register("rxbus_account_jump_main_page").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
+        mRxManager.add(RxBus.getInstance().register("rxbus_account_jump_main_page").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -416,13 +424,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     case 3:
                         break;
                     case 4:
-                        rl_tab_capture_video.performClick();
+                        rl_tab_mime.performClick();
                         break;
                 }
             }
-        });
+        }));
 
-        RxBus.getInstance().register("rxbus_account_login_callback").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
+        mRxManager.add(RxBus.getInstance().register("rxbus_account_login_callback").observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
             @Override
             public void onCompleted() {
 
@@ -437,9 +445,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onNext(Long aLong) {
                 checkNeedShowEarnMoneyTip();
             }
-        });
+        }));
 
-        RxBus.getInstance().register(RXBUS_MAINACTIVITY_TAB_SWITCH).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
+        mRxManager.add(RxBus.getInstance().register(RXBUS_MAINACTIVITY_TAB_SWITCH).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
 
@@ -456,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // senders must post a valid index.
                 switchTabs(tabIndex);
             }
-        });
+        }));
 
         mainModel = new MainModel();
         // fetchContactCount runs on every callback, including failed fixes, because logLocation
@@ -758,6 +766,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mUploadReceiver);
+        mRxManager.clear();
+        mLocationHelper.stopLocation();
         if (videoApi != null) {
             videoApi.clearVideoCache();
         }

@@ -12,6 +12,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -103,6 +104,34 @@ public class MainActivityTest extends CoreTestBase {
         RxBus.getInstance().post(MainActivity.RXBUS_MAINACTIVITY_TAB_SWITCH, MainActivity.TAB_INDEX_MINE);
         assertTrue(waitFor(() -> controller.get().getCurrentTabIndex() == 1));
         assertTrue(controller.get().findViewById(R.id.tv_tab_mime_text).isSelected());
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTabAndShowsOnePage() {
+        signIn(1);
+        ActivityController<MainActivity> controller = buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.rl_tab_mime).performClick();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, controller.get().getCurrentTabIndex());
+        assertTrue(controller.get().findViewById(R.id.iv_tab_mime).isSelected());
+        assertFalse(controller.get().findViewById(R.id.iv_tab_home).isSelected());
+        ViewGroup pages = controller.get().findViewById(R.id.fragment_container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
+    @Test
+    public void jumpEventOpensMinePageOfTheLiveScreenOnly() {
+        signIn(1);
+        MainActivity closed = buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        MainActivity activity = start();
+        RxBus.getInstance().post("rxbus_account_jump_main_page", 4);
+        assertTrue(waitFor(() -> activity.getCurrentTabIndex() == 1));
+        assertEquals(0, closed.getCurrentTabIndex());
     }
 
     @Test
