@@ -323,8 +323,9 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeModel> impleme
 
     @Override
     public void onDestroyView() {
-        // The tab-switch subscription is tied to the view's lifetime.
+        // The tab-switch and greet subscriptions are tied to the view's lifetime.
         RxBus.getInstance().unregister("rxBus_home_tab_switch");
+        RxBus.getInstance().unregister("rxbus_event_greet");
         super.onDestroyView();
     }
 
