@@ -112,6 +112,15 @@ public class WalletInvitedFriendsActivityTest {
     }
 
     @Test
+    public void appBarTurnsThePagesOfARecreatedScreen() {
+        mActivity = Robolectric.buildActivity(WalletInvitedFriendsActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AppBarLayout) mActivity.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(refreshOn(page(0)) || refreshOn(page(1)));
+    }
+
+    @Test
     public void inviteSharesThroughTheDialog() {
         mActivity.findViewById(R.id.become_happy_amb_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debounce reset

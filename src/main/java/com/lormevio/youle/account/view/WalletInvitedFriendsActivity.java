@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -197,8 +198,9 @@ public class WalletInvitedFriendsActivity extends BaseActivity {
     }
 
     /**
-     * Creates one instance of each page fragment for the adapter's lifetime, and getItem always
-     * returns those same objects.
+     * Creates one instance of each page fragment, and getItem returns those objects. A page that
+     * the pager restores after the screen is recreated takes its instance's place, so getItem
+     * returns the pages shown.
      */
     static class MyViewPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -221,6 +223,17 @@ public class WalletInvitedFriendsActivity extends BaseActivity {
             // Two pages: the starfish list at position 0 and the income list at position 1,
             // matching the two fragments used by the offset listener.
             return 2;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                starfishListFragment = (WalletInvitedFriendsStarfishListFragment) fragment;
+            } else if (position == 1) {
+                incomeListFragment = (WalletInvitedFriendsIncomeListFragment) fragment;
+            }
+            return fragment;
         }
 
 
