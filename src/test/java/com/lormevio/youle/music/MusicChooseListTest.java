@@ -88,8 +88,17 @@ public class MusicChooseListTest {
         waitFor(() -> list.getCount() == 20);
         assertEquals(20, list.getCount());
 
-        list.smoothScrollToPosition(19);
-        waitFor(() -> list.getCount() == 25);
+        // the list stops near the end twice before the next page arrives: one page is added
+        synchronized (mServer.store) {
+            list.smoothScrollToPosition(19);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.smoothScrollToPosition(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.smoothScrollToPosition(19);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> list.getCount() > 25);
+        assertEquals(25, list.getCount());
         assertEquals("曲24", ((MusicBean) list.getItemAtPosition(24)).getName());
     }
 

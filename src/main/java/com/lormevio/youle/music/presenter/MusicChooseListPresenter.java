@@ -57,6 +57,7 @@ public class MusicChooseListPresenter extends MusicChooseListContract.Presenter 
             @Override
             protected void _onError(int code, String message) {
                 ToastUitl.showShort(message);
+                mView.getMusicListMoreCallBack(null);
             }
         }));
     }

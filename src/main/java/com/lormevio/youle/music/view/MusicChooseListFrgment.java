@@ -141,9 +141,8 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
         mRefresh.setOnLoadMoreListener(new UiLibRefreshOnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The loading flag is reset at once so the next idle scroll can fire again. The
-                // current list size is the offset for the next page.
-                mRefresh.setLoadingMore(false);
+                // The current list size is the offset for the next page. The loading flag stays set
+                // until that page's answer, so an idle scroll meanwhile asks for nothing.
                 mPresenter.getMusicListMoreRequest(category, mDataList.size());
             }
         });
@@ -170,6 +169,8 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
 
     @Override
     public void getMusicListMoreCallBack(List<MusicBean> dataList) {
+        // The answer (null when the load failed) lets the next idle scroll near the end ask again.
+        mRefresh.setLoadingMore(false);
         if (dataList != null) {
             mDataList.addAll(dataList);
             upDataList();
