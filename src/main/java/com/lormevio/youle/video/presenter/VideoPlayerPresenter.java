@@ -237,6 +237,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
 
                         @Override
                         protected void _onError(int code, String message) {
+                            mView.showToast(message);
                         }
                     }));
         }
@@ -260,14 +261,14 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
             if (previouPos < 0) {
                 previouPos = mDataList.size() - 1;
             }
+            // Progress is reported before mCurrentVideo moves, so it goes out with the id of the
+            // video just left.
+            collectVideoWatchRequest(seekPos);
             mCurrentVideo = mDataList.get(currentPos);
             mPreviouVideo = mDataList.get(previouPos);
             mNextVideo = mDataList.get(nextPos);
             mView.videoBeanCallBack(mCurrentVideo, mPreviouVideo, mNextVideo);
-            // Progress is reported after mCurrentVideo has moved, so it goes out with the newly
-            // current video's id.
             mView.updateUi(mCurrentVideo);
-            collectVideoWatchRequest(seekPos);
         }
     }
 
@@ -285,12 +286,12 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
             if (nextPos > mDataList.size()-1) {
                 nextPos = 0;
             }
+            collectVideoWatchRequest(seekPos);
             mCurrentVideo = mDataList.get(currentPos);
             mPreviouVideo = mDataList.get(previouPos);
             mNextVideo = mDataList.get(nextPos);
             mView.videoBeanCallBack(mCurrentVideo, mPreviouVideo, mNextVideo);
             mView.updateUi(mCurrentVideo);
-            collectVideoWatchRequest(seekPos);
         }
     }
 

@@ -324,12 +324,12 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             String data = starter.getDataString();
             int videoId;
             // A non-empty data string means the activity was opened from a link. The video id is
-            // the text after "id=", so "...?id=123" gives 123, and the id is 0 when there is no
-            // "id=".
+            // the text after "id=" up to the next "&", so "...?id=123&from=x" gives 123, and the id
+            // is 0 when there is no "id=".
             if (!StringUtil.isEmpt(data)) {
                 isBrowsable = true;
                 String[] split = data.split("id=");
-                videoId = split.length > 1 ? Integer.valueOf(split[1]) : 0;
+                videoId = split.length > 1 ? Integer.valueOf(split[1].split("&")[0]) : 0;
                 mPresenter.getVideoById(videoId);
             } else {
                 // Otherwise the list comes from the application object, and the start index from
@@ -855,9 +855,11 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             disY = 0;
             // The move is split into steps of SLEEP_TIME ms, and speedVideoY is the distance per
             // step, truncated by integer division. Example: DURATION 100 gives 10 steps, so a move
-            // from 300 to 0 goes -30 per step.
+            // from 300 to 0 goes -30 per step. A move shorter than the step count goes 1 px per
+            // step, so it still ends.
             int count = duration / SLEEP_TIME;
             speedVideoY = (endVideoY - startVideoY) / count;
+            if (speedVideoY == 0) speedVideoY = endVideoY < startVideoY ? -1 : 1;
         }
 
         /**
@@ -1265,7 +1267,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                 mBtnEvent.setText(videoBean.getEvent().getTitle());
             }
             // Without music, the music controls are disabled and the spinning cover is stopped and
-            // cleared.
+            // cleared; with music they are enabled again.
             if (videoBean.getMusic() == null) {
                 mBtnMusic.setEnabled(false);
                 mBtnMusicCover.setEnabled(false);
@@ -1273,6 +1275,8 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                 mBtnMusicCover.clearAnimation();
                 mBtnMusicCover.setImageURI("");
             } else {
+                mBtnMusic.setEnabled(true);
+                mBtnMusicCover.setEnabled(true);
                 mBtnMusic.setText(videoBean.getMusic().getName());
                 // Marquee scrolling needs the view to be selected as well as single-line, so that
                 // long titles scroll.

@@ -237,7 +237,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
             public void onClick(View v) {
                 // Comments can only be written on video items. Other current item types leave the
                 // tap without effect.
-                if (adapter.getCurrentItem() == null || !adapter.getCurrentItem().getType().equals("video")) {
+                if (adapter.getCurrentItem() == null || !"video".equals(adapter.getCurrentItem().getType())) {
                     return;
                 }
                 commentSingleEditDialog.show(adapter.getCurrentItem().getVideo(), mVideoChannel);
@@ -292,7 +292,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         VideoItemBean videoItemBean = adapter.getCurrentItem();
         // Ads get neither the animation nor a like. A double tap only ever likes: an item that is
         // already favored keeps its like and just plays the animation.
-        if (videoItemBean == null || videoItemBean.getType().equals("advertising")) {
+        if (videoItemBean == null || "advertising".equals(videoItemBean.getType())) {
             return;
         }
 
@@ -328,7 +328,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     public void onRootViewSingleTapConfirmed() {
         VideoItemBean videoItemBean = adapter.getCurrentItem();
 
-        if (videoItemBean == null || videoItemBean.getType().equals("advertising")) {
+        if (videoItemBean == null || "advertising".equals(videoItemBean.getType())) {
             return;
         }
         if (playingSuperPlayer != null && mBtnPlay != null) {
@@ -435,14 +435,14 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
 
     @Override
     public void stopVideo(JZVideoPlayerStandardNew player, View itemView, int position) {
-        player.stop();
         // Watch progress is sent here unless this video was the last one reported complete and its
-        // progress is below 1.0f. This keeps a stop right after completion from reporting the same
-        // video twice.
-        if (player != null && (adapter.getItemData(position).getVideo().getVideoId() != watchVideoId || player.getCurrentProgress() == 1.0f)) {
+        // progress is below 100. This keeps a stop right after completion from reporting the same
+        // video twice. It is read before the player stops, which resets it.
+        if (player != null && (adapter.getItemData(position).getVideo().getVideoId() != watchVideoId || player.getCurrentProgress() == 100f)) {
             mPresenter.collectVideoWatchRequest(player.getCurrentProgress(), adapter.getItemData(position).getVideo().getVideoId(),
-                    adapter.getCurrentItem().getVideo().getRecRequestId(), mVideoChannel, isSystemVideo);
+                    adapter.getItemData(position).getVideo().getRecRequestId(), mVideoChannel, isSystemVideo);
         }
+        player.stop();
     }
 
     @Override
@@ -500,7 +500,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     @OnClick(R.id.btn_share_2)
     void share() {
         // The share button is ignored unless the current item is a video.
-        if (adapter == null || adapter.getCurrentItem() == null || !adapter.getCurrentItem().getType().equals("video")) {
+        if (adapter == null || adapter.getCurrentItem() == null || !"video".equals(adapter.getCurrentItem().getType())) {
             return;
         }
 
@@ -752,16 +752,17 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     public void showLoadVideoList(List<VideoItemBean> videoItemBeans) {
         refreshLayout.setRefreshing(false);
         adapter.bindData(videoItemBeans);
-        // A saved position above 0 restores where the list was opened from. Position 0 needs no
-        // scroll.
+        // A saved position above 0 restores where the list was opened from, once; a refreshed list
+        // starts at the top. Position 0 needs no scroll.
         if (mCurrentPos > 0) {
             recyclerView.scrollToPosition(mCurrentPos);
+            mCurrentPos = 0;
         }
 
         // After a refresh, only the first item is compared with the current player's URL, and the
-        // player is switched only when the URLs differ. This assumes the list has at least one
-        // item. Ads at the head are left alone.
-        if (playingSuperPlayer != null && !isPause) {
+        // player is switched only when the URLs differ. An empty list and ads at the head are left
+        // alone.
+        if (playingSuperPlayer != null && !isPause && !videoItemBeans.isEmpty()) {
             VideoItemBean itemBean = videoItemBeans.get(0);
             if (!"advertising".equals(itemBean.getType())) {
                 String oldUrl = (String) playingSuperPlayer.getCurrentUrl();
@@ -795,7 +796,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         super.onDestroy();
         // Final watch progress is reported only when the current item is a video. The player is
         // stopped after the report so the progress read is still valid.
-        if (playingSuperPlayer != null && adapter != null && adapter.getCurrentItem() != null && adapter.getCurrentItem().getType().equals("video")) {
+        if (playingSuperPlayer != null && adapter != null && adapter.getCurrentItem() != null && "video".equals(adapter.getCurrentItem().getType())) {
             mPresenter.collectVideoWatchRequest(playingSuperPlayer.getCurrentProgress(), adapter.getCurrentItem().getVideo().getVideoId(),
                     adapter.getCurrentItem().getVideo().getRecRequestId(), mVideoChannel,
                     isSystemVideo);
@@ -809,7 +810,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
             return;
 
         VideoItemBean itemBean = adapter.getCurrentItem();
-        if (itemBean == null || !itemBean.getType().equals("video"))
+        if (itemBean == null || !"video".equals(itemBean.getType()))
             return;
         VideoBean videoBean = itemBean.getVideo();
         if (videoBean == null)

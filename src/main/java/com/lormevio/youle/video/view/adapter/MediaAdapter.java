@@ -112,7 +112,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         dataList.addAll(data);
         int itemCount = dataList.size() - positionStart;
         Log.e("MediaAdapter", "positionStart = " + positionStart + ",itemCount = " + itemCount);
-        notifyItemRangeChanged(positionStart, itemCount);
+        notifyItemRangeInserted(positionStart, itemCount);
     }
 
     public void setLoadMoreListener(CallBackListener callBack) {
@@ -284,6 +284,9 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     }
 
                     UserBean userBean = videoBean.getUser();
+                    // A recycled row drops the previous video's name and avatar first.
+                    viewHolder.tv_name.setText("");
+                    Glide.clear(viewHolder.headerView);
                     if (null != userBean) {
                         if (!TextUtils.isEmpty(userBean.getNickname())) {
                             viewHolder.tv_name.setText(userBean.getNickname());
@@ -309,11 +312,13 @@ public class MediaAdapter extends RecyclerView.Adapter {
                             .placeholder(new ColorDrawable(Color.rgb(r, g, b)))
                             .error(new ColorDrawable(Color.rgb(r, g, b)))
                             .into(viewHolder.imageView);
-                    // The draft box and its count are shown only for local videos. Otherwise they
-                    // are left as they are.
+                    // The draft box and its count are shown only for local videos, and hidden
+                    // otherwise.
                     if (videoBean.isLocal()) {
                         viewHolder.rl_draftBox.setVisibility(View.VISIBLE);
                         viewHolder.tv_draftBox_subtitle.setText(mContext.getResources().getString(R.string.user_draftBox_subtitle, videoBean.getLocalCount()));
+                    } else {
+                        viewHolder.rl_draftBox.setVisibility(View.GONE);
                     }
                 }
 

@@ -176,7 +176,7 @@ public class VideoPlayerListAdapter extends BaseAdapter<VideoItemBean, RecyclerV
         // Any type other than "chat_room" and "advertising" is bound as video, matching the
         // TYPE_VIDEO fallback.
         VideoItemBean itemBean = dataList.get(index);
-        if (itemBean.getType().equals("chat_room")) {
+        if ("chat_room".equals(itemBean.getType())) {
             ChatRoomViewHolder chatRoomViewHolder = (ChatRoomViewHolder) holder;
             GuildBean guildBean = itemBean.getGuildBean();
             final int roomId = guildBean.getGroupId();
@@ -213,7 +213,7 @@ public class VideoPlayerListAdapter extends BaseAdapter<VideoItemBean, RecyclerV
                     chatRoomOnClickListener.onChatRoomItemClick(roomId);
                 }
             });
-        } else if (itemBean.getType().equals("advertising")) {
+        } else if ("advertising".equals(itemBean.getType())) {
             AdvertisingViewHolder advertisingViewHolder = (AdvertisingViewHolder) holder;
             // adClose does nothing here; the ad item stays in the list.
             advertisingViewHolder.setListener(new AdvertisingViewHolder.AdvertisingViewListener() {

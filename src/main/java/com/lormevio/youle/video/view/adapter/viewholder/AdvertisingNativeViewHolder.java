@@ -181,7 +181,11 @@ public class AdvertisingNativeViewHolder {
 
         if (isShowAd || isShowGold) {
             // Counts down 6 s with a tick every second. Integer division truncates, so 5999 ms
-            // left shows "5秒". One timer hides both the ad and the gold panel.
+            // left shows "5秒". One timer hides both the ad and the gold panel; one still running
+            // from an earlier bind is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new CountDownTimer(6000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
