@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -74,6 +75,20 @@ public class FeedTest extends CoreTestBase {
         assertTrue(waitFor(() -> mFeed.getAdapter().getItemCount() > 10));
         // the video left behind, scrolled off, reports what was watched
         assertTrue(waitFor(() -> mServer.store.first("watches", "video_id", 15) != null));
+    }
+
+    @Test
+    public void pullToRefreshWithNoVideosLeftEmptiesTheFeedWithoutError() {
+        startFeed(1);
+        for (int i = 1; i <= 15; i++) mServer.store.remove("videos", i);
+        int toasts = ShadowToast.shownToastCount();
+        View refresh = (View) mFeed.getParent();
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 350, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 350, 0));
+        assertTrue(waitFor(() -> mFeed.getAdapter().getItemCount() == 0));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.lormevio.lib.uilib.dialog.UiLibDialog;
 import com.lormevio.youle.R;
 import com.lormevio.youle.main.CoreTestBase;
@@ -64,11 +65,17 @@ public class VideoPlayerActivityTest extends CoreTestBase {
 
     /** Drags the screen by dy px and lets the slide animation finish. */
     private void swipe(int dy) {
+        drag(dy / 2, dy);
+    }
+
+    /** Drags the screen through each offset in turn, releases at the last and lets the slide finish. */
+    private void drag(int... dys) {
         long t = SystemClock.uptimeMillis();
         mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300 + dy / 2f, 0));
-        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+        for (int i = 0; i < dys.length; i++) {
+            mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (i + 1), MotionEvent.ACTION_MOVE, 100, 300 + dys[i], 0));
+        }
+        mActivity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * (dys.length + 1), MotionEvent.ACTION_UP, 100, 300 + dys[dys.length - 1], 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -76,6 +83,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
     public void gridTapPlaysSwipesWrapsFavorsFollowsCommentsSharesReports() {
         giveUrls();
         signIn(3);
+        mServer.store.find("videos", 5).remove("music_id");
         VideoGridActivity grid = buildActivity(VideoGridActivity.class,
                 new Intent().putExtra("type", "user").putExtra("id", 1L)).setup().get();
         RecyclerView list = grid.findViewById(R.id.rv_video_grid);
@@ -87,8 +95,13 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         mActivity = buildActivity(VideoPlayerActivity.class, open).setup().get();
         assertEquals("跳舞挑战", content());
         assertTrue(waitFor(() -> plays(5) == 42));
+        // dragged up and nearly back: the 5 px spring back ends and leaves the next swipe free
+        drag(-30, -5);
         swipe(-250);
         assertEquals("第一次拍视频", content());
+        // the watch goes out for the video left; music opens again for a video that has it
+        assertTrue(waitFor(() -> mServer.store.first("watches", "video_id", 5) != null));
+        assertTrue(mActivity.findViewById(R.id.btn_music).isEnabled());
         swipe(-250);
         assertEquals("跳舞挑战", content());
         swipe(250);
@@ -117,6 +130,26 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_report_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.uilib_dialog_right).performClick();
         assertTrue(waitFor(() -> mServer.store.first("reports", "video_id", "1", "user_id", 3) != null));
+    }
+
+    @Test
+    public void gridRowOfAVideoWithoutUserShowsNoName() {
+        for (int i = 6; i <= 17; i++) {
+            JsonObject v = new JsonObject();
+            v.addProperty("video_id", i);
+            v.addProperty("user_id", i == 6 ? 99 : 4);
+            v.addProperty("event_id", 9);
+            mServer.store.add("videos", v);
+        }
+        RecyclerView list = buildActivity(VideoGridActivity.class,
+                new Intent().putExtra("type", "event").putExtra("id", 9L)).setup().get().findViewById(R.id.rv_video_grid);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 12));
+        // scrolled as a finger would, so rows that leave the screen are bound again further down
+        assertTrue(waitFor(() -> {
+            list.scrollBy(0, 100);
+            return list.findViewHolderForAdapterPosition(11) != null;
+        }));
+        assertEquals("", ((TextView) list.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
@@ -156,7 +189,7 @@ public class VideoPlayerActivityTest extends CoreTestBase {
         VideoParams.isNetworkContinue = false;
         int plays = plays(1);
         mActivity = buildActivity(VideoPlayerActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=1"))).setup().get();
+                new Intent(Intent.ACTION_VIEW, Uri.parse("youle://video?id=1&from=share"))).setup().get();
         // Robolectric's network is mobile data: nothing plays until the prompt is confirmed
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null));
         SuperPlayer player = mActivity.findViewById(R.id.view_super_player);
