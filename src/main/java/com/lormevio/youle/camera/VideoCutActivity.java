@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
 public class VideoCutActivity extends SuperBaseActivity implements View.OnClickListener {
 
     /**
-     * Milliseconds. The seekbar below uses the literals 5000 and 60000, which match these values.
+     * The shortest and the longest cut, in milliseconds.
      */
     private static final int MIN_DURATION = 5000;
     private static final int MAX_DURATION = 60000;
@@ -117,7 +117,7 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
         dataBinding.tvMax.setText("" + duration_second);
         dataBinding.tvCutDruation.setText(getString(R.string.camera_video_cut_duration, cut_duration_second));
 
-        seekbar.setMaxValue(duration).setMinValue(0).setGap(5000).setMaxGap(60000).setMaxStartValue(60000).apply();
+        seekbar.setMaxValue(duration).setMinValue(0).setGap(MIN_DURATION).setMaxGap(MAX_DURATION).setMaxStartValue(MAX_DURATION).apply();
         seekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
             public void finalValue(Number minValue, Number maxValue) {
