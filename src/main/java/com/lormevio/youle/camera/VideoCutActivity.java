@@ -203,7 +203,7 @@ public class VideoCutActivity extends SuperBaseActivity implements View.OnClickL
         int width = DisplayUtil.getScreenWidth(this);
         mLansoGetFramesHelper.startGetFramesForThumbs(mVideoPath, width, height, new onExtractVideoFrameProgressListener() {
             @Override
-            public void onExtractBitmap(Bitmap bitmap, long l) {
+            public void onExtractBitmap(Bitmap bitmap, long timeUs) {
                 drawable.addBitmap(bitmap);
             }
         }, new onExtractVideoFrameCompletedListener() {

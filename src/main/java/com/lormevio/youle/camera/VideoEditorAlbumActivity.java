@@ -190,7 +190,7 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
             }
         }, new onExtractVideoFrameCompletedListener() {
             @Override
-            public void onCompleted(ExtractVideoFrame extractVderFrm) {
+            public void onCompleted(ExtractVideoFrame extractVideoFrame) {
                 // The drawable is attached only after all bitmaps were added, so the bar never
                 // shows a partial background.
                 seekBar.setProgressDrawable(drawable);

@@ -30,10 +30,10 @@ public class VideoEditorHelper {
      */
     public boolean videoReplaceAudio(String oldMp4,String audioPath,String dstMp4){
       String deleteAudioPath=null;
-        MediaInfo viodeInfo=new MediaInfo(oldMp4,false);
+        MediaInfo videoInfo=new MediaInfo(oldMp4,false);
         MediaInfo audioInfo=new MediaInfo(audioPath,false);
-        if(viodeInfo.prepare()&&audioInfo.prepare()){
-            float video_duration=viodeInfo.vDuration;
+        if(videoInfo.prepare()&&audioInfo.prepare()){
+            float video_duration=videoInfo.vDuration;
             float audio_duration=audioInfo.aDuration;
             //判断音频如果只，重复添加音频
             if(audio_duration<video_duration){
