@@ -337,7 +337,6 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
         // Only the file's presence is checked. The decoded image becomes bendBitmap, so next()
         // writes it again.
         if (!TextUtils.isEmpty(publishData.getAlbumFilePath()) && FileUtil.fileIsExists(publishData.getAlbumFilePath())) {
-            File f = new File(publishData.getAlbumFilePath());
             bendBitmap = BitmapFactory.decodeFile(publishData.getAlbumFilePath());
             ivAlbum.setImageBitmap(bendBitmap);
             ret = true;
@@ -520,8 +519,7 @@ public class VideoEditorAlbumActivity extends SuperBaseActivity implements View.
         log("target_w:" + target_w + " target_h:" + target_h);
         float scale_w = (float) target_w / src_w;
         float scale_h = (float) target_h / src_h;
-        float scale = Math.min(scale_w, scale_h);
-        return scale;
+        return Math.min(scale_w, scale_h);
     }
 
     /**

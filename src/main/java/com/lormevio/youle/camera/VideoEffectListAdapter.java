@@ -82,8 +82,7 @@ public class VideoEffectListAdapter extends RecyclerView.Adapter<VideoEffectList
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.camera_filter_item, parent, false);
-        MyViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -39,7 +39,7 @@ public class VideoEditorHelper {
             if(audio_duration<video_duration){
                 // Repeats the audio until it is longer than the video. For example, a 10 s video
                 // with 3 s audio gives (10+3)/3 = 4.33, so 4 copies make 12 s.
-                float num=((float)video_duration+(float)audio_duration)/(float)audio_duration;
+                float num=(video_duration+audio_duration)/audio_duration;
                 int n=(int)num;
                 AudioConcat audioConcat=new AudioConcat(context);
                 while(n>0){
