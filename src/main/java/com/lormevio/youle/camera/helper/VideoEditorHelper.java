@@ -30,16 +30,16 @@ public class VideoEditorHelper {
      */
     public boolean videoReplaceAudio(String oldMp4,String audioPath,String dstMp4){
       String deleteAudioPath=null;
-        MediaInfo viodeInfo=new MediaInfo(oldMp4,false);
+        MediaInfo videoInfo=new MediaInfo(oldMp4,false);
         MediaInfo audioInfo=new MediaInfo(audioPath,false);
-        if(viodeInfo.prepare()&&audioInfo.prepare()){
-            float video_duration=viodeInfo.vDuration;
+        if(videoInfo.prepare()&&audioInfo.prepare()){
+            float video_duration=videoInfo.vDuration;
             float audio_duration=audioInfo.aDuration;
             //判断音频如果只，重复添加音频
             if(audio_duration<video_duration){
                 // Repeats the audio until it is longer than the video. For example, a 10 s video
                 // with 3 s audio gives (10+3)/3 = 4.33, so 4 copies make 12 s.
-                float num=((float)video_duration+(float)audio_duration)/(float)audio_duration;
+                float num=(video_duration+audio_duration)/audio_duration;
                 int n=(int)num;
                 AudioConcat audioConcat=new AudioConcat(context);
                 while(n>0){
