@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The replacement server's routes of the `core` part: the home feed and grids, shares, the watch
- * gold, sign, greeting, hourly gold, start-up tasks and the update check.
+ * The replacement server's routes of the home feed and grids, shares, the watch gold, sign,
+ * greeting, hourly gold, start-up tasks and the update check.
  */
 final class CoreRoutes {
 

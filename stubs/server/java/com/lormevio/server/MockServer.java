@@ -20,9 +20,9 @@ import java.util.concurrent.Executors;
 /**
  * The project's replacement for the app's backend (not the real service): a small in-memory HTTP
  * server on 127.0.0.1, seeded from stubs/server/seed.json. Every reply is the wrapper
- * {code, msg, data} (code 0 = success) computed from the stored and posted state. Each part of the
- * app adds its routes in its own *Routes class with {@link #get}/{@link #post}; files posted to
- * uploads are served back under /files/.
+ * {code, msg, data} (code 0 = success) computed from the stored and posted state. The *Routes
+ * classes add the routes with {@link #get}/{@link #post}; files posted to uploads are served back
+ * under /files/.
  */
 public final class MockServer {
 
@@ -48,7 +48,6 @@ public final class MockServer {
         AccountRoutes.register(this);
         CoreRoutes.register(this);
         ChatRoutes.register(this);
-        EditRoutes.register(this);
         OtherRoutes.register(this);
     }
 

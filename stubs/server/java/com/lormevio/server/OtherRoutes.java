@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's routes of the `other` part (see MockServer for the route API): music
- * by category (each seeded music without a url gets a short generated WAV, served under /files/),
+ * The replacement server's music, top-user and invite routes (see MockServer for the route API):
+ * music by category (each seeded music without a url gets a short generated WAV, served under /files/),
  * the top-user channels and their ranked users, and the signed-in user's invited friends, invite
  * rewards and the week's top inviters.
  */
