@@ -29,7 +29,7 @@ final class AccountRoutes {
         s.post("user/follow", r -> {
             long me = r.needUser(), other = r.store.id("users", r.store.need("users", r.longParam("user_id"), "用户不存在"));
             JsonObject f = r.store.first("follows", "user_id", me, "follow_user_id", other);
-            boolean follow = r.intParam("is_follow", 1) == 1;
+            boolean follow = r.intParam("is_follow", VideoRoutes.FOLLOW_DONE) == VideoRoutes.FOLLOW_DONE;
             if (follow && f == null) {
                 f = new JsonObject();
                 f.addProperty("user_id", me);

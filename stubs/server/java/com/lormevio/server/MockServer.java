@@ -124,7 +124,7 @@ public final class MockServer {
                 JsonObject reply;
                 Request r = new Request(this, ex);
                 if (h == null) {
-                    reply = r.error(404, "no route " + ex.getRequestMethod() + " " + path);
+                    reply = r.error(Request.CODE_NOT_FOUND, "no route " + ex.getRequestMethod() + " " + path);
                 } else {
                     synchronized (store) {
                         try {

@@ -98,7 +98,7 @@ public final class VideoRoutes {
         });
         s.post("video/delete", r -> {
             JsonObject v = needVideo(r);
-            if (v.get("user_id").getAsLong() != r.needUser()) throw new Request.Fail(403, "只能删除自己的视频");
+            if (v.get("user_id").getAsLong() != r.needUser()) throw new Request.Fail(ChatRoutes.ERR_DENIED, "只能删除自己的视频");
             r.store.remove("videos", r.store.id("videos", v));
             return r.ok(1);
         });
