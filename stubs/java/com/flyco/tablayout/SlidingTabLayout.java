@@ -44,7 +44,7 @@ public class SlidingTabLayout extends LinearLayout implements ViewPager.OnPageCh
             title.setText(viewPager.getAdapter().getPageTitle(i));
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             title.setPadding(dp(12), dp(8), dp(12), dp(8));
-            tab.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            tab.addView(title, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             TextView badge = new TextView(getContext());
             badge.setTextColor(Color.WHITE);
             badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
@@ -54,14 +54,14 @@ public class SlidingTabLayout extends LinearLayout implements ViewPager.OnPageCh
             bg.setCornerRadius(dp(8));
             badge.setBackground(bg);
             badge.setVisibility(GONE);
-            tab.addView(badge, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+            tab.addView(badge, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mViewPager.setCurrentItem(position);
                 }
             });
-            addView(tab, new LayoutParams(-2, -1));
+            addView(tab, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         updateTabs(viewPager.getCurrentItem());
     }

@@ -23,7 +23,7 @@ public class DrawPadViewRender {
 
     public VideoLayer addMainVideoLayer(int videoWidth, int videoHeight, GPUImageFilter filter) {
         release();
-        mMainLayer = new VideoLayer(mContext, null, (String) null, videoWidth, videoHeight,
+        mMainLayer = new VideoLayer(mContext, null, null, videoWidth, videoHeight,
                 mWidth, mHeight, filter, DrawPadUpdateMode.AUTO_FLUSH);
         mMainLayer.onInit();
         return mMainLayer;

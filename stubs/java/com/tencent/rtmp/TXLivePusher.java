@@ -11,8 +11,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 /**
  * Stand-in for the Tencent live SDK's pusher (the served SDK can't load on the JVM); not the
  * vendor's code. Nothing is captured or sent: it keeps the preview, push, config and
- * background-music state that the app reads, and reports push begin (1002) to the push listener on
- * the main thread after startPusher.
+ * background-music state that the app reads, and reports push begin (PUSH_EVT_PUSH_BEGIN) to the push
+ * listener on the main thread after startPusher.
  */
 public class TXLivePusher {
 
