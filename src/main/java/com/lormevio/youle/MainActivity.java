@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         int jumpPage = intent.getIntExtra("task_goto_type", -1);
         switch (jumpPage) {
             case 1:
-                switchTabs(0);
+                switchTabs(TAB_INDEX_HOME);
                 break;
             case 2:
                 switchTabs(TAB_INDEX_FIND);
@@ -621,13 +621,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the switchTabs call at the end just re-applies the current selection.
         switch (v.getId()) {
             case R.id.rl_tab_home:
-                index = 0;
+                index = TAB_INDEX_HOME;
                 break;
             case R.id.rl_tab_mime:
                 if (!accountApi.loginJump(this)) {
                     return;
                 }
-                index = 1;
+                index = TAB_INDEX_MINE;
                 break;
             case R.id.rl_tab_capture_video:
                 startRecorder();
