@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout rl_tab_home;
 
     @BindView(R.id.fl_content)
-    FrameLayout rl_content;
+    FrameLayout fl_content;
 
     @BindView(R.id.rl_tab_capture_video)
     RelativeLayout rl_tab_capture_video;
@@ -1082,10 +1082,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setContentMarginBottom(float marginBottom) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_content.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fl_content.getLayoutParams();
         // marginBottom is given in dp and converted to px here.
         layoutParams.bottomMargin = DisplayUtil.dip2px(marginBottom);
-        rl_content.setLayoutParams(layoutParams);
+        fl_content.setLayoutParams(layoutParams);
     }
 
     /**

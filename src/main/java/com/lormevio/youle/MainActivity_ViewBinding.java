@@ -23,7 +23,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.rl_tab_home = Utils.findRequiredViewAsType(source, R.id.rl_tab_home, "field 'rl_tab_home'", RelativeLayout.class);
-        target.rl_content = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'rl_content'", FrameLayout.class);
+        target.fl_content = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'fl_content'", FrameLayout.class);
         target.rl_tab_capture_video = Utils.findRequiredViewAsType(source, R.id.rl_tab_capture_video, "field 'rl_tab_capture_video'", RelativeLayout.class);
         target.rl_tab_mime = Utils.findRequiredViewAsType(source, R.id.rl_tab_mime, "field 'rl_tab_mime'", RelativeLayout.class);
         target.tv_tab_find = Utils.findRequiredViewAsType(source, R.id.tv_tab_find_text, "field 'tv_tab_find'", TextView.class);
@@ -67,7 +67,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.rl_tab_home = null;
-        target.rl_content = null;
+        target.fl_content = null;
         target.rl_tab_capture_video = null;
         target.rl_tab_mime = null;
         target.tv_tab_find = null;
