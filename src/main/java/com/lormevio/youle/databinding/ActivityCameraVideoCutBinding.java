@@ -225,7 +225,7 @@ public class ActivityCameraVideoCutBinding extends ViewDataBinding  {
     }
     @NonNull
     public static ActivityCameraVideoCutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCameraVideoCutBinding)DataBindingUtil.<ActivityCameraVideoCutBinding>inflate(inflater, R.layout.activity_camera_video_cut, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCameraVideoCutBinding>inflate(inflater, R.layout.activity_camera_video_cut, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityCameraVideoCutBinding inflate(@NonNull LayoutInflater inflater) {
