@@ -23,7 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The replacement server for the core part's tests, signing in, and waiting for io work. */
+/**
+ * The replacement server for the tests of the main screen, the feed and the player, signing in,
+ * and waiting for io work.
+ */
 public abstract class CoreTestBase {
 
     protected MockServer mServer;
