@@ -64,29 +64,29 @@ public class WalletInvitedFriendsActivity extends BaseActivity {
                             // getItem hands back the adapter's own fragment instances, so these
                             // are the pages the pager shows. Both must implement IFragment, or the
                             // casts throw.
-                            IFragment resumeFragment = (IFragment) viewPagerAdapter.getItem(0);
-                            IFragment sendFragment = (IFragment) viewPagerAdapter.getItem(1);
+                            IFragment starfishFragment = (IFragment) viewPagerAdapter.getItem(0);
+                            IFragment incomeFragment = (IFragment) viewPagerAdapter.getItem(1);
 
                             // Refresh is allowed only when the app bar is fully expanded, at
                             // offset 0.
                             if (verticalOffset == 0) {
-                                   resumeFragment.enableRefresh(true);
-                                   sendFragment.enableRefresh(true);
+                                   starfishFragment.enableRefresh(true);
+                                   incomeFragment.enableRefresh(true);
                             }
                             else {
-                                   resumeFragment.enableRefresh(false);
-                                   sendFragment.enableRefresh(false);
+                                   starfishFragment.enableRefresh(false);
+                                   incomeFragment.enableRefresh(false);
                             }
 
                             // Load-more is allowed only when the bar is fully collapsed. The
                             // offset runs from 0 down to -getTotalScrollRange(), hence the abs().
                             if (Math.abs(verticalOffset) == appBarLayout.getTotalScrollRange()) {
-                                   resumeFragment.enableLoadMore(true);
-                                   sendFragment.enableLoadMore(true);
+                                   starfishFragment.enableLoadMore(true);
+                                   incomeFragment.enableLoadMore(true);
                             }
                             else {
-                                   resumeFragment.enableLoadMore(false);
-                                   sendFragment.enableLoadMore(false);
+                                   starfishFragment.enableLoadMore(false);
+                                   incomeFragment.enableLoadMore(false);
                             }
                      }
               });
