@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment<HomePresenter, HomeModel> impleme
     }
 
     @OnClick(R.id.btn_sign)
-    void addFriend() {
+    void sign() {
         mPresenter.clickSignTask();
     }
 

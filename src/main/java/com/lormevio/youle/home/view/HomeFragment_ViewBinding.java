@@ -28,7 +28,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         View view;
         // Throws if the layout lacks this id. The description string names the field and method in
         // that error.
-        view = Utils.findRequiredView(source, R.id.btn_sign, "field 'mIvSign' and method 'addFriend'");
+        view = Utils.findRequiredView(source, R.id.btn_sign, "field 'mIvSign' and method 'sign'");
         target.mIvSign = Utils.castView(view, R.id.btn_sign, "field 'mIvSign'", ImageView.class);
         // Kept so unbind can detach the click listener.
         mSignView = view;
@@ -37,7 +37,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.addFriend();
+                target.sign();
             }
         });
         view = Utils.findRequiredView(source, R.id.btn_search, "field 'searchIv' and method 'search'");
