@@ -72,8 +72,8 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
     /**
      * Must be called before initData, which passes jumpType to the presenter.
      */
-    public void setData(int mCurrentItem) {
-        jumpType = mCurrentItem;
+    public void setData(int jumpType) {
+        this.jumpType = jumpType;
     }
 
     @Override
@@ -247,8 +247,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
         private MusicBean checkCurrentHolder(final BaseDownloadTask task) {
             // Key 1 holds the row position and key 2 holds the MusicBean, both set in download.
             final int position = (int) task.getTag(1);
-            MusicBean tag = (MusicBean) task.getTag(2);
-            return tag;
+            return (MusicBean) task.getTag(2);
         }
 
         @Override
