@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lormevio.server.MockServer;
 import com.lormevio.youle.R;
@@ -123,8 +124,8 @@ public class MusicChooseListTest {
 
         list.getChildAt(0).findViewById(R.id.music_download_tv).performClick();
         MusicBean music = (MusicBean) list.getItemAtPosition(0);
-        waitFor(() -> music.getDownloadStatus() == -3);
-        assertEquals(-3, music.getDownloadStatus());
+        waitFor(() -> music.getDownloadStatus() == FileDownloadStatus.completed);
+        assertEquals(FileDownloadStatus.completed, music.getDownloadStatus());
         assertTrue(new File(music.getLocalPath()).length() > 0);
         assertTrue(activity.getSharedPreferences(MusicApiImp.PREF_LOCAL_MUSIC, 0).contains("1"));
 

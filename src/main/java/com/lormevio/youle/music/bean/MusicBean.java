@@ -70,7 +70,7 @@ public class MusicBean extends BaseBean {
         return downloadStatus;
     }
 
-    /** status codes: pending 1, started 6, connected 2, progress 3, error -1, paused -2, completed -3 */
+    /** FileDownloadStatus codes: pending 1, started 6, connected 2, progress 3, error -1, paused -2, completed -3 */
     public void setDownloadStatus(int downloadStatus) {
         this.downloadStatus = downloadStatus;
     }

@@ -35,6 +35,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -259,7 +260,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             if (musicBean != null) {
                 // Each callback writes its own status code: pending 1, started 6, connected 2,
                 // progress 3, error -1, paused -2, completed -3.
-                musicBean.setDownloadStatus(1);
+                musicBean.setDownloadStatus(FileDownloadStatus.pending);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }
@@ -272,7 +273,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             super.started(task);
 
             final MusicBean musicBean = checkCurrentHolder(task);
-            musicBean.setDownloadStatus(6);
+            musicBean.setDownloadStatus(FileDownloadStatus.started);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
@@ -288,7 +289,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             final MusicBean musicBean = checkCurrentHolder(task);
 
             if (musicBean != null) {
-                musicBean.setDownloadStatus(2);
+                musicBean.setDownloadStatus(FileDownloadStatus.connected);
                 musicBean.setLocalPath(task.getPath());
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -306,7 +307,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             if (musicBean != null) {
                 // Example: 512 of 2048 bytes gives 25.
                 final int percent = soFarBytes * 100 / totalBytes;
-                musicBean.setDownloadStatus(3, percent);
+                musicBean.setDownloadStatus(FileDownloadStatus.progress, percent);
                 listProgressNotifyDataSetChanged();
                 Log.e("shijian", "progress");
             }
@@ -319,7 +320,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             MusicBean musicBean = checkCurrentHolder(task);
 
             if (musicBean != null) {
-                musicBean.setDownloadStatus(-1);
+                musicBean.setDownloadStatus(FileDownloadStatus.error);
                 // Error and pause drop the task from the manager's per-row map.
                 DownloadTasksManager.getImpl().removeTaskForViewHolder(task.getId());
                 if (mAdapter != null) {
@@ -335,7 +336,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             final MusicBean musicBean = checkCurrentHolder(task);
 
             if (musicBean != null) {
-                musicBean.setDownloadStatus(-2);
+                musicBean.setDownloadStatus(FileDownloadStatus.paused);
                 DownloadTasksManager.getImpl().removeTaskForViewHolder(task.getId());
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
@@ -349,7 +350,7 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
             super.completed(task);
             final MusicBean musicBean = checkCurrentHolder(task);
             if (musicBean != null) {
-                musicBean.setDownloadStatus(-3);
+                musicBean.setDownloadStatus(FileDownloadStatus.completed);
                 if (mAdapter != null) {
                     mAdapter.notifyDataSetChanged();
                 }

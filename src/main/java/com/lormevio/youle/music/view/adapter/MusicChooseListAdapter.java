@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.lormevio.youle.R;
 import com.lormevio.youle.music.bean.MusicBean;
 
@@ -73,7 +74,8 @@ public class MusicChooseListAdapter extends BaseAdapter {
         final int status = music.getDownloadStatus();
         download.setOnClickListener(v -> {
             // Only a music that is not downloading or downloaded starts a download.
-            if (status == 0 || status == -1 || status == -2) {
+            if (status == FileDownloadStatus.INVALID_STATUS || status == FileDownloadStatus.error
+                    || status == FileDownloadStatus.paused) {
                 mListener.onDownload(position);
             }
         });
@@ -84,18 +86,18 @@ public class MusicChooseListAdapter extends BaseAdapter {
 
     private String downloadText(MusicBean music) {
         switch (music.getDownloadStatus()) {
-            case 1:
+            case FileDownloadStatus.pending:
                 return mContext.getString(R.string.other_music_download_waiting);
-            case 6:
-            case 2:
+            case FileDownloadStatus.started:
+            case FileDownloadStatus.connected:
                 return mContext.getString(R.string.other_music_download_connecting);
-            case 3:
+            case FileDownloadStatus.progress:
                 return music.getDownloadProgress() + "%";
-            case -1:
+            case FileDownloadStatus.error:
                 return mContext.getString(R.string.other_music_download_retry);
-            case -2:
+            case FileDownloadStatus.paused:
                 return mContext.getString(R.string.other_music_download_resume);
-            case -3:
+            case FileDownloadStatus.completed:
                 return mContext.getString(R.string.other_music_downloaded);
             default:
                 return mContext.getString(R.string.other_music_download);
