@@ -49,7 +49,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     private LanSongGaussianBlurFilter verticalBlur = null;
     private FilterGroup filterGroup;
 
-    private Object frameLock = new Object();
+    private Object readyLock = new Object();
     private volatile boolean ready = false;
     private String videoPath = null;
     private VideoDecoder decoder = null;
@@ -73,7 +73,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     private boolean blurInitialized = false;// 背景模糊
 
     private boolean subImageEnabled = false;
-    private boolean _SubImageRedrawOnly = false;
+    private boolean subImageRedrawOnly = false;
     private int subImageFrameCount = 0;
     private float subImageScale = 1.0f;
 
@@ -372,9 +372,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
 
         // Keep this as the last step of onInit so the decoder, buffers and sizes above exist
         // before the waiting thread resumes.
-        synchronized (frameLock) {
+        synchronized (readyLock) {
             ready = true;
-            frameLock.notify();
+            readyLock.notify();
             // Notifies the main code that initialization is complete
         }
 
@@ -480,12 +480,12 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
 
     @Override
     protected final boolean awaitReady() {
-        synchronized (frameLock) {
+        synchronized (readyLock) {
             // ready is set by onInit under this lock, so an onInit that finished before this call
             // returns at once. An interrupt is swallowed and the loop keeps waiting.
             while (!ready) {
                 try {
-                    frameLock.wait();
+                    readyLock.wait();
                     // Waits for confirmation of initialization complete
                 } catch (InterruptedException e) {
                 }
@@ -567,17 +567,17 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                     // initialize the projection matrix
 
                     int maxSize = Math.max(this.width, this.height);
-                    float DrawWidth;
-                    float DrawHeight;
+                    float blurWidth;
+                    float blurHeight;
                     if (canvasWidth > canvasHeight) {
-                        DrawWidth = (float) maxSize * canvasWidth / canvasHeight;
-                        DrawHeight = maxSize;
+                        blurWidth = (float) maxSize * canvasWidth / canvasHeight;
+                        blurHeight = maxSize;
                     } else {
-                        DrawWidth = maxSize;
-                        DrawHeight = canvasHeight * DrawWidth / canvasWidth;
+                        blurWidth = maxSize;
+                        blurHeight = canvasHeight * blurWidth / canvasWidth;
                     }
 
-                    blurImageRenderer.setScale(DrawWidth, DrawHeight);
+                    blurImageRenderer.setScale(blurWidth, blurHeight);
                     blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
 
                     // The blur projection spans the draw size, the space its scale and position
@@ -637,7 +637,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                         subImageFrameCount = 0;
                     }
 
-                    if (!_SubImageRedrawOnly) {
+                    if (!subImageRedrawOnly) {
                         subLayer.setRedPercent(0.3f);
                         subLayer.setGreenPercent(0.3f);
                         subLayer.setBluePercent(0.3f);
@@ -670,7 +670,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                         subImageEnabled = false;
                         subImageFrameCount = 0;
                     }
-                    if (!_SubImageRedrawOnly) {
+                    if (!subImageRedrawOnly) {
                         subLayer.setRedPercent(0.3f);
                         subLayer.setGreenPercent(0.3f);
                         subLayer.setBluePercent(0.3f);
@@ -973,7 +973,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             subImageEnabled = true;
             subImageFrameCount = 0;
             subImageScale = 1.0f;
-            this._SubImageRedrawOnly = onlyRedraw;
+            this.subImageRedrawOnly = onlyRedraw;
         }
     }
 
