@@ -550,41 +550,39 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             // thread that makes the GL calls. Disabling blur leaves them allocated, and enabling
             // it again reuses them.
             if (!blurInitialized) {
-                if (!blurInitialized) {
-                    blurInitialized = true;
-                    blurBuffer = new BlurBuffer(this.width, this.height, this.width, this.height, 102);
+                blurInitialized = true;
+                blurBuffer = new BlurBuffer(this.width, this.height, this.width, this.height, 102);
 
-                    // initialize filters
-                    horizontalBlur = new LanSongGaussianBlurFilter(true);
-                    horizontalBlur.setBlurFactor(blurFactor);
-                    blurBuffer.setFilter(horizontalBlur);
+                // initialize filters
+                horizontalBlur = new LanSongGaussianBlurFilter(true);
+                horizontalBlur.setBlurFactor(blurFactor);
+                blurBuffer.setFilter(horizontalBlur);
 
-                    verticalBlur = new LanSongGaussianBlurFilter(false);
-                    verticalBlur.setBlurFactor(blurFactor);
-                    blurProgram = new FragmentProgram(verticalBlur.getFragmentShader());
-                    verticalBlur.init(blurProgram.getProgram());
-                    verticalBlur.onOutputSizeChanged(this.width, this.height);
-                    // initialize the projection matrix
+                verticalBlur = new LanSongGaussianBlurFilter(false);
+                verticalBlur.setBlurFactor(blurFactor);
+                blurProgram = new FragmentProgram(verticalBlur.getFragmentShader());
+                verticalBlur.init(blurProgram.getProgram());
+                verticalBlur.onOutputSizeChanged(this.width, this.height);
+                // initialize the projection matrix
 
-                    int maxSize = Math.max(this.width, this.height);
-                    float blurWidth;
-                    float blurHeight;
-                    if (canvasWidth > canvasHeight) {
-                        blurWidth = (float) maxSize * canvasWidth / canvasHeight;
-                        blurHeight = maxSize;
-                    } else {
-                        blurWidth = maxSize;
-                        blurHeight = canvasHeight * blurWidth / canvasWidth;
-                    }
-
-                    blurImageRenderer.setScale(blurWidth, blurHeight);
-                    blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
-
-                    // The blur projection spans the draw size, the space its scale and position
-                    // above are given in.
-                    Matrix.orthoM(blurProjectionMatrix, 0, 0, this.width, 0, this.height, -1, 1);
-
+                int maxSize = Math.max(this.width, this.height);
+                float blurWidth;
+                float blurHeight;
+                if (canvasWidth > canvasHeight) {
+                    blurWidth = (float) maxSize * canvasWidth / canvasHeight;
+                    blurHeight = maxSize;
+                } else {
+                    blurWidth = maxSize;
+                    blurHeight = canvasHeight * blurWidth / canvasWidth;
                 }
+
+                blurImageRenderer.setScale(blurWidth, blurHeight);
+                blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
+
+                // The blur projection spans the draw size, the space its scale and position
+                // above are given in.
+                Matrix.orthoM(blurProjectionMatrix, 0, 0, this.width, 0, this.height, -1, 1);
+
             }
             // The blur source is the unfiltered frame texture, refreshed every frame while blur is
             // on.
