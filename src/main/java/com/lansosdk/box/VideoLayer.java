@@ -455,8 +455,8 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
         }
         
         if (verticalBlur != null) {
-        	verticalBlur.onDestroy();
-        	verticalBlur = null;
+            verticalBlur.onDestroy();
+            verticalBlur = null;
         }
         
         if (blurBuffer != null) {
@@ -762,8 +762,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             // is set under this object's monitor, which isFrameReady also takes. Frames from any
             // SurfaceTexture other than the current one are ignored here.
             if (surfaceTexture == this.surfaceTexture) {
-                long timestamp;
-                timestamp = surfaceTexture.getTimestamp();
+                long timestamp = surfaceTexture.getTimestamp();
 
                 noFrameYet = false;
                 frameReady = true;
@@ -782,9 +781,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
         // frameAvailable has its own lock so awaitFrameAvailable can wait without holding this
         // object's monitor; notifyAll wakes every waiter.
         synchronized (frameAvailableLock) {
-                frameAvailable = true;
-                frameAvailableLock.notifyAll();
-            }
+            frameAvailable = true;
+            frameAvailableLock.notifyAll();
+        }
 
     }
 
