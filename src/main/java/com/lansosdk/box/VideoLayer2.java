@@ -28,7 +28,7 @@ public class VideoLayer2 extends Layer {
 
 	private PlaybackController player;
 
-	private Object frameLock = new Object();
+	private Object readyLock = new Object();
 	private volatile boolean ready = false;
 
 	/**
@@ -151,9 +151,9 @@ public class VideoLayer2 extends Layer {
 		initialized = false;
 
 		// Last step, so the thread in awaitReady resumes only after the buffers and sizes exist.
-		synchronized (frameLock) {
+		synchronized (readyLock) {
 			ready = true;
-			frameLock.notify();
+			readyLock.notify();
 			// Notifies the main code that initialization is complete
 		}
 
@@ -215,12 +215,12 @@ public class VideoLayer2 extends Layer {
 
 	@Override
 	protected final boolean awaitReady() {
-		synchronized (frameLock) {
+		synchronized (readyLock) {
 			// onInit sets ready under this lock, so an onInit that finished before this call
 			// returns at once; interrupts are ignored.
 			while (!ready) {
 				try {
-					frameLock.wait();
+					readyLock.wait();
 					// Waits for confirmation of initialization complete
 				} catch (InterruptedException e) {
 				}
