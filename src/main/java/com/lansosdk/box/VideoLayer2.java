@@ -252,13 +252,12 @@ public class VideoLayer2 extends Layer {
 		// Progress is sent only when pts changes, so a repeated frame gives no second message. It
 		// is sent only when both a handler and a listener exist.
 		if (currentPts != lastPts) {
-			long pts = currentPts;
 			// pts拆成高低32位, 经handler发送进度消息
 			if (handler != null && progressListener != null) {
 				// The 64-bit pts is split into two int message arguments: 5000000 gives 0 and
 				// 5000000, and 2^32 + 5 gives 1 and 5. The receiver must rejoin the low half as
 				// unsigned, since values above 2^31 arrive negative.
-				handler.sendMessage(handler.obtainMessage(7804, (int) (pts >> 32), (int) pts));
+				handler.sendMessage(handler.obtainMessage(7804, (int) (currentPts >> 32), (int) currentPts));
 			}
 			lastPts = currentPts;
 		}
