@@ -67,11 +67,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     private long frameIntervalMs = 40; // 目标的视频帧间隔.
 
     boolean segmentRunning = false; // 视频线程是否在运行
-    boolean audioRunning = false; // 分段停止线程是否在运行.
+    boolean segmentStopRunning = false; // 分段停止线程是否在运行.
 
     private Timer frameTimer = null; // 录制时使用到的定时器.
 
-    private Thread drawThread, segmentThread, audioThread;
+    private Thread drawThread, segmentThread, segmentStopThread;
     private Object segmentLock = new Object();
     private boolean pendingSegmentStop = false; // 是否是因为分段停止导致的.
 
@@ -217,11 +217,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         return ret;
     }
 
-    private void joinAudioThread() {
-        if (audioRunning && audioThread != null) {
+    private void joinSegmentStopThread() {
+        if (segmentStopRunning && segmentStopThread != null) {
             try {
-                audioThread.join();
-                audioThread = null;
+                segmentStopThread.join();
+                segmentStopThread = null;
             } catch (InterruptedException itx) {
                 itx.printStackTrace();
             }
@@ -870,12 +870,12 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                         processPendingLayers();
                         synchronized (segmentLock) {
                             // A segment stop requested from another thread is finished on a
-                            // separate SegmentStopTask thread. audioRunning keeps it to one at a
-                            // time.
-                            if (pendingSegmentStop && !audioRunning) {
-                                audioRunning = true;
-                                audioThread = new Thread(new SegmentStopTask(this));
-                                audioThread.start();
+                            // separate SegmentStopTask thread. segmentStopRunning keeps it to one
+                            // at a time.
+                            if (pendingSegmentStop && !segmentStopRunning) {
+                                segmentStopRunning = true;
+                                segmentStopThread = new Thread(new SegmentStopTask(this));
+                                segmentStopThread.start();
                             }
                         }
                         updateRecording();
@@ -1071,7 +1071,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             notified = false;
             running = false;
             setDrawPadRunning(false);
-            joinAudioThread();
+            joinSegmentStopThread();
             pauseRecordDrawPad();
             pauseRefreshDrawPad();
             waitForStart();
@@ -1095,7 +1095,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
      */
     public void segmentStart() {
         // Any previous segment-stop thread is joined first, so it cannot overlap the new segment.
-        joinAudioThread();
+        joinSegmentStopThread();
         segmentPath = PathUtil.createVideoPath();
         audioRecordPath = null;
 
