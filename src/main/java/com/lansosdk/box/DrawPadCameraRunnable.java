@@ -16,7 +16,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 
     private Surface displaySurface = null;
 
-    private final Object frameLock = new Object();
+    private final Object notifyLock = new Object();
     private volatile boolean notified = false;
 
     private VideoEncoder encoder = null;
@@ -516,10 +516,10 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         // Blocks until notifyWaiters sets the flag. The caller clears it before starting the work
         // that signals, so a signal sent before this call is kept. Interrupts are ignored, and the
         // loop guards against spurious wakeups.
-        synchronized (frameLock) {
+        synchronized (notifyLock) {
             while (!notified) {
                 try {
-                    frameLock.wait();
+                    notifyLock.wait();
                 } catch (InterruptedException ex) {
                 }
             }
@@ -527,10 +527,10 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     }
 
     final void notifyWaiters() {
-        synchronized (frameLock) {
+        synchronized (notifyLock) {
             notified = true;
             // notify wakes only one waiting thread.
-            frameLock.notify();
+            notifyLock.notify();
         }
     }
 
