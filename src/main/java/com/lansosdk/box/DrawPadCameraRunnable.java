@@ -488,11 +488,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                 encoder.drain(false);
                 lastTimestampNs = timestampNs; // 最后一次的绘制时间.
                 if (timeController != null) {
-                    long tensNsTimeStamp = timeController.adjustTimestamp(timestampNs);
+                    long adjustedTimestampNs = timeController.adjustTimestamp(timestampNs);
                     // A negative adjusted timestamp means this frame is not presented at all. The
                     // drain and the lastTimestampNs update above still happen.
-                    if (tensNsTimeStamp >= 0) {// 制作慢放和快放时,这里会不成立.
-                        encoderWindow.setPresentationTime(tensNsTimeStamp);
+                    if (adjustedTimestampNs >= 0) {// 制作慢放和快放时,这里会不成立.
+                        encoderWindow.setPresentationTime(adjustedTimestampNs);
                         encoderWindow.swapBuffers();
                     }
                 } else {
@@ -711,7 +711,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         return true;
     }
 
-    public void changeLayerLayPosition(Layer lay, int po) {
+    public void changeLayerLayPosition(Layer layer, int position) {
 
     }
 
