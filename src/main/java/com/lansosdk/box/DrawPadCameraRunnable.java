@@ -78,7 +78,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     boolean timestampPending = false;
     Object timestampLock = new Object();
     private long timestampNs = 0L;
-    private long lastTimestampNs = (long) -1;
+    private long lastTimestampNs = -1L;
 
     private ArrayList removedLayers = new ArrayList();
     private boolean removeAllPending; // 移除所有层.
@@ -183,7 +183,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             // These reset so that the first frame of the new recording, at time 0, passes the
             // increasing-timestamp check.
             timestampNs = 0L;
-            lastTimestampNs = (long) -1;
+            lastTimestampNs = -1L;
 
             timeController.reset();
             timeController.setSpeed(encodeSpeed);
@@ -454,7 +454,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                     }
                 } else {
                     audioLine.start();
-                    lastTimestampNs = (long) -1;// 重置一下.
+                    lastTimestampNs = -1L;// 重置一下.
                     timestampNs = 0L;
                 }
             } else {
