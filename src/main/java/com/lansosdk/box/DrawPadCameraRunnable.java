@@ -16,7 +16,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 
     private Surface displaySurface = null;
 
-    private final Object frameLock = new Object();
+    private final Object notifyLock = new Object();
     private volatile boolean notified = false;
 
     private VideoEncoder encoder = null;
@@ -67,18 +67,18 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     private long frameIntervalMs = 40; // 目标的视频帧间隔.
 
     boolean segmentRunning = false; // 视频线程是否在运行
-    boolean audioRunning = false; // 分段停止线程是否在运行.
+    boolean segmentStopRunning = false; // 分段停止线程是否在运行.
 
     private Timer frameTimer = null; // 录制时使用到的定时器.
 
-    private Thread drawThread, segmentThread, audioThread;
+    private Thread drawThread, segmentThread, segmentStopThread;
     private Object segmentLock = new Object();
     private boolean pendingSegmentStop = false; // 是否是因为分段停止导致的.
 
     boolean timestampPending = false;
     Object timestampLock = new Object();
     private long timestampNs = 0L;
-    private long lastTimestampNs = (long) -1;
+    private long lastTimestampNs = -1L;
 
     private ArrayList removedLayers = new ArrayList();
     private boolean removeAllPending; // 移除所有层.
@@ -183,7 +183,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             // These reset so that the first frame of the new recording, at time 0, passes the
             // increasing-timestamp check.
             timestampNs = 0L;
-            lastTimestampNs = (long) -1;
+            lastTimestampNs = -1L;
 
             timeController.reset();
             timeController.setSpeed(encodeSpeed);
@@ -217,11 +217,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         return ret;
     }
 
-    private void joinAudioThread() {
-        if (audioRunning && audioThread != null) {
+    private void joinSegmentStopThread() {
+        if (segmentStopRunning && segmentStopThread != null) {
             try {
-                audioThread.join();
-                audioThread = null;
+                segmentStopThread.join();
+                segmentStopThread = null;
             } catch (InterruptedException itx) {
                 itx.printStackTrace();
             }
@@ -454,7 +454,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                     }
                 } else {
                     audioLine.start();
-                    lastTimestampNs = (long) -1;// 重置一下.
+                    lastTimestampNs = -1L;// 重置一下.
                     timestampNs = 0L;
                 }
             } else {
@@ -488,11 +488,11 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                 encoder.drain(false);
                 lastTimestampNs = timestampNs; // 最后一次的绘制时间.
                 if (timeController != null) {
-                    long tensNsTimeStamp = timeController.adjustTimestamp(timestampNs);
+                    long adjustedTimestampNs = timeController.adjustTimestamp(timestampNs);
                     // A negative adjusted timestamp means this frame is not presented at all. The
                     // drain and the lastTimestampNs update above still happen.
-                    if (tensNsTimeStamp >= 0) {// 制作慢放和快放时,这里会不成立.
-                        encoderWindow.setPresentationTime(tensNsTimeStamp);
+                    if (adjustedTimestampNs >= 0) {// 制作慢放和快放时,这里会不成立.
+                        encoderWindow.setPresentationTime(adjustedTimestampNs);
                         encoderWindow.swapBuffers();
                     }
                 } else {
@@ -516,10 +516,10 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         // Blocks until notifyWaiters sets the flag. The caller clears it before starting the work
         // that signals, so a signal sent before this call is kept. Interrupts are ignored, and the
         // loop guards against spurious wakeups.
-        synchronized (frameLock) {
+        synchronized (notifyLock) {
             while (!notified) {
                 try {
-                    frameLock.wait();
+                    notifyLock.wait();
                 } catch (InterruptedException ex) {
                 }
             }
@@ -527,10 +527,10 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     }
 
     final void notifyWaiters() {
-        synchronized (frameLock) {
+        synchronized (notifyLock) {
             notified = true;
             // notify wakes only one waiting thread.
-            frameLock.notify();
+            notifyLock.notify();
         }
     }
 
@@ -711,7 +711,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         return true;
     }
 
-    public void changeLayerLayPosition(Layer lay, int po) {
+    public void changeLayerLayPosition(Layer layer, int position) {
 
     }
 
@@ -870,12 +870,12 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                         processPendingLayers();
                         synchronized (segmentLock) {
                             // A segment stop requested from another thread is finished on a
-                            // separate SegmentStopTask thread. audioRunning keeps it to one at a
-                            // time.
-                            if (pendingSegmentStop && !audioRunning) {
-                                audioRunning = true;
-                                audioThread = new Thread(new SegmentStopTask(this));
-                                audioThread.start();
+                            // separate SegmentStopTask thread. segmentStopRunning keeps it to one
+                            // at a time.
+                            if (pendingSegmentStop && !segmentStopRunning) {
+                                segmentStopRunning = true;
+                                segmentStopThread = new Thread(new SegmentStopTask(this));
+                                segmentStopThread.start();
                             }
                         }
                         updateRecording();
@@ -1071,7 +1071,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             notified = false;
             running = false;
             setDrawPadRunning(false);
-            joinAudioThread();
+            joinSegmentStopThread();
             pauseRecordDrawPad();
             pauseRefreshDrawPad();
             waitForStart();
@@ -1095,7 +1095,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
      */
     public void segmentStart() {
         // Any previous segment-stop thread is joined first, so it cannot overlap the new segment.
-        joinAudioThread();
+        joinSegmentStopThread();
         segmentPath = PathUtil.createVideoPath();
         audioRecordPath = null;
 

@@ -49,7 +49,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     private LanSongGaussianBlurFilter verticalBlur = null;
     private FilterGroup filterGroup;
 
-    private Object frameLock = new Object();
+    private Object readyLock = new Object();
     private volatile boolean ready = false;
     private String videoPath = null;
     private VideoDecoder decoder = null;
@@ -73,7 +73,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
     private boolean blurInitialized = false;// 背景模糊
 
     private boolean subImageEnabled = false;
-    private boolean _SubImageRedrawOnly = false;
+    private boolean subImageRedrawOnly = false;
     private int subImageFrameCount = 0;
     private float subImageScale = 1.0f;
 
@@ -372,9 +372,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
 
         // Keep this as the last step of onInit so the decoder, buffers and sizes above exist
         // before the waiting thread resumes.
-        synchronized (frameLock) {
+        synchronized (readyLock) {
             ready = true;
-            frameLock.notify();
+            readyLock.notify();
             // Notifies the main code that initialization is complete
         }
 
@@ -455,8 +455,8 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
         }
         
         if (verticalBlur != null) {
-        	verticalBlur.onDestroy();
-        	verticalBlur = null;
+            verticalBlur.onDestroy();
+            verticalBlur = null;
         }
         
         if (blurBuffer != null) {
@@ -480,12 +480,12 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
 
     @Override
     protected final boolean awaitReady() {
-        synchronized (frameLock) {
+        synchronized (readyLock) {
             // ready is set by onInit under this lock, so an onInit that finished before this call
             // returns at once. An interrupt is swallowed and the loop keeps waiting.
             while (!ready) {
                 try {
-                    frameLock.wait();
+                    readyLock.wait();
                     // Waits for confirmation of initialization complete
                 } catch (InterruptedException e) {
                 }
@@ -550,41 +550,39 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             // thread that makes the GL calls. Disabling blur leaves them allocated, and enabling
             // it again reuses them.
             if (!blurInitialized) {
-                if (!blurInitialized) {
-                    blurInitialized = true;
-                    blurBuffer = new BlurBuffer(this.width, this.height, this.width, this.height, 102);
+                blurInitialized = true;
+                blurBuffer = new BlurBuffer(this.width, this.height, this.width, this.height, 102);
 
-                    // initialize filters
-                    horizontalBlur = new LanSongGaussianBlurFilter(true);
-                    horizontalBlur.setBlurFactor(blurFactor);
-                    blurBuffer.setFilter(horizontalBlur);
+                // initialize filters
+                horizontalBlur = new LanSongGaussianBlurFilter(true);
+                horizontalBlur.setBlurFactor(blurFactor);
+                blurBuffer.setFilter(horizontalBlur);
 
-                    verticalBlur = new LanSongGaussianBlurFilter(false);
-                    verticalBlur.setBlurFactor(blurFactor);
-                    blurProgram = new FragmentProgram(verticalBlur.getFragmentShader());
-                    verticalBlur.init(blurProgram.getProgram());
-                    verticalBlur.onOutputSizeChanged(this.width, this.height);
-                    // initialize the projection matrix
+                verticalBlur = new LanSongGaussianBlurFilter(false);
+                verticalBlur.setBlurFactor(blurFactor);
+                blurProgram = new FragmentProgram(verticalBlur.getFragmentShader());
+                verticalBlur.init(blurProgram.getProgram());
+                verticalBlur.onOutputSizeChanged(this.width, this.height);
+                // initialize the projection matrix
 
-                    int maxSize = Math.max(this.width, this.height);
-                    float DrawWidth;
-                    float DrawHeight;
-                    if (canvasWidth > canvasHeight) {
-                        DrawWidth = (float) maxSize * canvasWidth / canvasHeight;
-                        DrawHeight = maxSize;
-                    } else {
-                        DrawWidth = maxSize;
-                        DrawHeight = canvasHeight * DrawWidth / canvasWidth;
-                    }
-
-                    blurImageRenderer.setScale(DrawWidth, DrawHeight);
-                    blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
-
-                    // The blur projection spans the draw size, the space its scale and position
-                    // above are given in.
-                    Matrix.orthoM(blurProjectionMatrix, 0, 0, this.width, 0, this.height, -1, 1);
-
+                int maxSize = Math.max(this.width, this.height);
+                float blurWidth;
+                float blurHeight;
+                if (canvasWidth > canvasHeight) {
+                    blurWidth = (float) maxSize * canvasWidth / canvasHeight;
+                    blurHeight = maxSize;
+                } else {
+                    blurWidth = maxSize;
+                    blurHeight = canvasHeight * blurWidth / canvasWidth;
                 }
+
+                blurImageRenderer.setScale(blurWidth, blurHeight);
+                blurImageRenderer.setPosition((float) this.width / 2.0f, (float) this.height / 2.0f);
+
+                // The blur projection spans the draw size, the space its scale and position
+                // above are given in.
+                Matrix.orthoM(blurProjectionMatrix, 0, 0, this.width, 0, this.height, -1, 1);
+
             }
             // The blur source is the unfiltered frame texture, refreshed every frame while blur is
             // on.
@@ -637,7 +635,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                         subImageFrameCount = 0;
                     }
 
-                    if (!_SubImageRedrawOnly) {
+                    if (!subImageRedrawOnly) {
                         subLayer.setRedPercent(0.3f);
                         subLayer.setGreenPercent(0.3f);
                         subLayer.setBluePercent(0.3f);
@@ -670,7 +668,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
                         subImageEnabled = false;
                         subImageFrameCount = 0;
                     }
-                    if (!_SubImageRedrawOnly) {
+                    if (!subImageRedrawOnly) {
                         subLayer.setRedPercent(0.3f);
                         subLayer.setGreenPercent(0.3f);
                         subLayer.setBluePercent(0.3f);
@@ -764,8 +762,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             // is set under this object's monitor, which isFrameReady also takes. Frames from any
             // SurfaceTexture other than the current one are ignored here.
             if (surfaceTexture == this.surfaceTexture) {
-                long timestamp;
-                timestamp = surfaceTexture.getTimestamp();
+                long timestamp = surfaceTexture.getTimestamp();
 
                 noFrameYet = false;
                 frameReady = true;
@@ -784,9 +781,9 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
         // frameAvailable has its own lock so awaitFrameAvailable can wait without holding this
         // object's monitor; notifyAll wakes every waiter.
         synchronized (frameAvailableLock) {
-                frameAvailable = true;
-                frameAvailableLock.notifyAll();
-            }
+            frameAvailable = true;
+            frameAvailableLock.notifyAll();
+        }
 
     }
 
@@ -973,7 +970,7 @@ public class VideoLayer extends Layer implements SurfaceTexture.OnFrameAvailable
             subImageEnabled = true;
             subImageFrameCount = 0;
             subImageScale = 1.0f;
-            this._SubImageRedrawOnly = onlyRedraw;
+            this.subImageRedrawOnly = onlyRedraw;
         }
     }
 

@@ -28,7 +28,7 @@ public class VideoLayer2 extends Layer {
 
 	private PlaybackController player;
 
-	private Object frameLock = new Object();
+	private Object readyLock = new Object();
 	private volatile boolean ready = false;
 
 	/**
@@ -151,9 +151,9 @@ public class VideoLayer2 extends Layer {
 		initialized = false;
 
 		// Last step, so the thread in awaitReady resumes only after the buffers and sizes exist.
-		synchronized (frameLock) {
+		synchronized (readyLock) {
 			ready = true;
-			frameLock.notify();
+			readyLock.notify();
 			// Notifies the main code that initialization is complete
 		}
 
@@ -215,12 +215,12 @@ public class VideoLayer2 extends Layer {
 
 	@Override
 	protected final boolean awaitReady() {
-		synchronized (frameLock) {
+		synchronized (readyLock) {
 			// onInit sets ready under this lock, so an onInit that finished before this call
 			// returns at once; interrupts are ignored.
 			while (!ready) {
 				try {
-					frameLock.wait();
+					readyLock.wait();
 					// Waits for confirmation of initialization complete
 				} catch (InterruptedException e) {
 				}
@@ -252,13 +252,12 @@ public class VideoLayer2 extends Layer {
 		// Progress is sent only when pts changes, so a repeated frame gives no second message. It
 		// is sent only when both a handler and a listener exist.
 		if (currentPts != lastPts) {
-			long pts = currentPts;
 			// pts拆成高低32位, 经handler发送进度消息
 			if (handler != null && progressListener != null) {
 				// The 64-bit pts is split into two int message arguments: 5000000 gives 0 and
 				// 5000000, and 2^32 + 5 gives 1 and 5. The receiver must rejoin the low half as
 				// unsigned, since values above 2^31 arrive negative.
-				handler.sendMessage(handler.obtainMessage(7804, (int) (pts >> 32), (int) pts));
+				handler.sendMessage(handler.obtainMessage(7804, (int) (currentPts >> 32), (int) currentPts));
 			}
 			lastPts = currentPts;
 		}
