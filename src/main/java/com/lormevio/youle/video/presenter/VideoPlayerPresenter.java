@@ -106,7 +106,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     @Override
     public void clickSendComment(String message) {
         if (mCurrentVideo != null) {
-            mRxManage.add(((VideoPlayerContract.Model)mModel).sendComment(mCurrentVideo.getVideoId(), message)
+            mRxManage.add(mModel.sendComment(mCurrentVideo.getVideoId(), message)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<CommentEntity>() {
@@ -116,7 +116,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
                             // comment. The RxBus post lets other screens showing this video
                             // refresh.
                             mCurrentVideo.setComment_count(mCurrentVideo.getComment_count() + 1);
-                            ((VideoPlayerContract.View)mView).sendCommentCallBack(data.parseComment());
+                            mView.sendCommentCallBack(data.parseComment());
                             mView.updateUi(mCurrentVideo);
                             RxBus.getInstance().post("rxbus_video_change", mCurrentVideo);
                         }
@@ -178,7 +178,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
             // the server succeeds.
             mCurrentVideo.setFavor(is_favor ? 1 : 0);
             AliStatisticsManager.getInstance().sendCustomEvent("视频播放_点赞",map);
-            mRxManage.add(((VideoPlayerContract.Model)mModel).sendFavor(mCurrentVideo.getVideoId(), is_favor)
+            mRxManage.add(mModel.sendFavor(mCurrentVideo.getVideoId(), is_favor)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<Integer>() {
@@ -225,14 +225,14 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     @Override
     public void commentRequest(int page) {
         if (mCurrentVideo != null) {
-            mRxManage.add(((VideoPlayerContract.Model)mModel).loadCommentList(mCurrentVideo.getVideoId(), page)
+            mRxManage.add(mModel.loadCommentList(mCurrentVideo.getVideoId(), page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RxSubscriber<CommentEntity>() {
                         @Override
                         protected void _onNext(CommentEntity data) {
                             mCommentList = data.parseComment();
-                            ((VideoPlayerContract.View)mView).commentListCallBack(mCommentList);
+                            mView.commentListCallBack(mCommentList);
                         }
 
                         @Override
@@ -304,7 +304,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     public void sendPlayVideoCount() {
         // There is no null check, so this must only run while a current video is set. The same
         // holds for report, deleteVideo and setCommentCount.
-        mRxManage.add(((VideoPlayerContract.Model)mModel).sendPlay(mCurrentVideo.getVideoId())
+        mRxManage.add(mModel.sendPlay(mCurrentVideo.getVideoId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Integer>() {
@@ -323,7 +323,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     @Override
     public void report() {
         AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_举报", map);
-        mRxManage.add(((VideoPlayerContract.Model)mModel).sendReport(mCurrentVideo.getVideoId())
+        mRxManage.add(mModel.sendReport(mCurrentVideo.getVideoId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Integer>() {
@@ -342,7 +342,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     @Override
     public void deleteVideo(float seekPos) {
         AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_删除", map);
-        mRxManage.add(((VideoPlayerContract.Model)mModel).videoDelete(mCurrentVideo.getVideoId())
+        mRxManage.add(mModel.videoDelete(mCurrentVideo.getVideoId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxSubscriber<Integer>() {
@@ -394,7 +394,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
 
     @Override
     public void getVideoById(long videoId) {
-        mRxManage.add(((VideoPlayerContract.Model)mModel).loadVideoById(videoId)
+        mRxManage.add(mModel.loadVideoById(videoId)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<VideoEntity>() {
@@ -444,7 +444,7 @@ public class VideoPlayerPresenter extends VideoPlayerContract.Presenter{
     public void collectVideoWatchRequest(float percentage) {
         // Skipped when there is no current video. Failures are only logged, never shown.
         if (mCurrentVideo != null) {
-            mRxManage.add(((VideoPlayerContract.Model)mModel).collectVideoWatch(mCurrentVideo.getVideoId(),percentage)
+            mRxManage.add(mModel.collectVideoWatch(mCurrentVideo.getVideoId(),percentage)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Integer>() {

@@ -531,7 +531,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
             @Override
             public void share(final String platformString) {
-                AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_" + platformString, ((VideoListPlayerPresenter) mPresenter).getHashMap(videoBean));
+                AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_" + platformString, mPresenter.getHashMap(videoBean));
                 MobclickAgent.onEvent(getContext().getApplicationContext(), "video_share_click", platformString);
                 String mSlogan = videoBean.getDescription();
                 // An empty description falls back to the app slogan, so the share text is never
