@@ -48,7 +48,7 @@ public class SuperPlayer extends FrameLayout implements TextureView.SurfaceTextu
         super(context, attrs);
         mTextureView = new TextureView(context);
         mTextureView.setSurfaceTextureListener(this);
-        addView(mTextureView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(mTextureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
     /** Kept for the caller's chain; network changes are watched by the activity itself. */

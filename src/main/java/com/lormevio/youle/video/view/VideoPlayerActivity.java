@@ -678,10 +678,10 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
 
     private void checkNetwork(String url) {
         int state = NetUtils.getNetworkType(this);
-        // For network type 4, playback waits for the user to confirm in the dialog, unless
+        // On mobile data, playback waits for the user to confirm in the dialog, unless
         // VideoParams.isNetworkContinue is already set. Confirming sets that flag, so later videos
         // play without asking.
-        if (state == 4 && !VideoParams.isNetworkContinue) {
+        if (state == NetUtils.NETWORK_MOBILE && !VideoParams.isNetworkContinue) {
             networkDialog = new UiLibDialog.Builder(this, 0).setMessage("当前为非WIFI环境，\n是否使用流量继续观看？").setLeftButton("取消")
                     .setRightButtonTextColor(R.color.main)
                     .setRightButton("继续", new UiLibDialogInterface.NormalOnClickListener() {
@@ -699,8 +699,8 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                     }, true).setMidButtonTextColor(R.color.uilib_btn_text_color_red).create();
             if (!networkDialog.isShowing())
                 networkDialog.show();
-        } else if (state == 0) {
-            // With network type 0, only a notice is shown and nothing plays.
+        } else if (state == NetUtils.NETWORK_NONE) {
+            // Without a network, only a notice is shown and nothing plays.
             noNetworkDialog = new UiLibDialog.Builder(this, 0).setMessage("当前网络不可用")
                     .setRightButtonTextColor(R.color.main)
                     .setMidButton("我知道了").setMidButtonTextColor(R.color.uilib_btn_text_color_red).create();
@@ -1187,7 +1187,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
         public void onReceive(Context context, Intent intent) {
 
             int state = NetUtils.getNetworkType(VideoPlayerActivity.this);
-            if (state == 0) {
+            if (state == NetUtils.NETWORK_NONE) {
             }
         }
     }

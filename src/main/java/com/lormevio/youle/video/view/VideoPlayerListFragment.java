@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.newImpl.JZVideoPlayerNew;
 import cn.jzvd.newImpl.JZVideoPlayerStandardNew;
 import cn.sharesdk.framework.Platform;
@@ -333,8 +334,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         }
         if (playingSuperPlayer != null && mBtnPlay != null) {
             // Button visibility is set from the state before toggling, so the play button shows
-            // when state 3 is about to be paused.
-            if (playingSuperPlayer.currentState == 3) {
+            // when a playing video is about to be paused.
+            if (playingSuperPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBtnPlay.setVisibility(View.VISIBLE);
             } else {
                 mBtnPlay.setVisibility(View.GONE);
@@ -398,8 +399,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
 
     @Override
     public void playVideo(JZVideoPlayerStandardNew player, String videoUrl, View itemView, int positon) {
-        // State 3 is left alone, so re-activating the same item does not restart it.
-        if (player.currentState != 3) {
+        // A playing player is left alone, so re-activating the same item does not restart it.
+        if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             player.startVideo();
         }
         playingSuperPlayer = player;
@@ -665,13 +666,13 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
 
     /**
      * Outside MainActivity this always reports visible. Inside it, the user-visible hint must be
-     * true and tab 0 must be the selected tab.
+     * true and the home tab must be the selected tab.
      */
     public boolean isVisibleToUser() {
         boolean isFragmentVisible = getUserVisibleHint();
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            return isFragmentVisible && mainActivity != null && mainActivity.getCurrentTabIndex() == 0;
+            return isFragmentVisible && mainActivity != null && mainActivity.getCurrentTabIndex() == MainActivity.TAB_INDEX_HOME;
         }
 
         return true;
@@ -768,7 +769,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
                 String oldUrl = (String) playingSuperPlayer.getCurrentUrl();
                 String newUrl = itemBean.getVideo().getVideo_url();
                 if (!TextUtils.equals(oldUrl, newUrl)) {
-                    playingSuperPlayer.setUp(newUrl, 1, "");
+                    playingSuperPlayer.setUp(newUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
                     playingSuperPlayer.startOrPause();
                 }
             }

@@ -34,6 +34,7 @@ import com.lormevio.youle.utils.GlideCircleTransform;
 import com.lormevio.youle.video.bean.VideoBean;
 import com.lormevio.youle.video.bean.VideoItemBean;
 import com.lormevio.youle.video.bean.WebBean;
+import com.lormevio.youle.video.view.VideoGridFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -226,10 +227,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
                     viewHolder.ll_header_container.setVisibility(View.VISIBLE);
                     viewHolder.tv_playCount.setText(videoBean.getPlayCountText());
                     // mChannel and mId are set only in the constructor, so every video row in one
-                    // adapter takes the same branch. Channel 4 with mId 0 or the signed-in user's
+                    // adapter takes the same branch. CHANNEL_MINE with mId 0 or the signed-in user's
                     // id shows the favor and play counts and hides the name, avatar and
                     // tv_playCount.
-                    if (mChannel == 4 && (mId == 0 || mId == accountApi.getUserId())) {
+                    if (mChannel == VideoGridFragment.CHANNEL_MINE && (mId == 0 || mId == accountApi.getUserId())) {
                         viewHolder.tv_name.setVisibility(View.GONE);
                         viewHolder.headerView.setVisibility(View.GONE);
                         viewHolder.tv_playCount.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.newImpl.JZVideoPlayerStandardNew;
 
 import com.bumptech.glide.Glide;
@@ -375,7 +376,7 @@ public class VideoPlayerListAdapter extends BaseAdapter<VideoItemBean, RecyclerV
             videoViewHolder.jzPlayer.setTextureViewRotation(videoBean.getVideoRotate());
             // With no URL the player is not set up, and a short toast is shown instead.
             if (!TextUtils.isEmpty(videoBean.getVideo_url())) {
-                videoViewHolder.jzPlayer.setUp(videoBean.getVideo_url(), 1, "");
+                videoViewHolder.jzPlayer.setUp(videoBean.getVideo_url(), JZVideoPlayer.SCREEN_WINDOW_LIST, "");
             } else {
                 ToastUitl.showShort("视频不存在");
             }
