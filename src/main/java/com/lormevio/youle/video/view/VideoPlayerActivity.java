@@ -298,9 +298,9 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                 mBtnCommentSend.setVisibility(View.GONE);
                 mEtSendComment.setBackgroundResource(R.drawable.img_messagebj01);
                 mEtSendComment.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getBaseContext(),R.drawable.ic_edit_white),null,null,null);
-                // Integer.MAX_VALUE is 0x7FFFFFFF, a half-transparent white, mirroring the
-                // half-transparent black hint (0x7F000000) used while typing.
-                mEtSendComment.setHintTextColor(Integer.MAX_VALUE);
+                // A half-transparent white, mirroring the half-transparent black hint
+                // (0x7F000000) used while typing.
+                mEtSendComment.setHintTextColor(0x7FFFFFFF);
                 mEtSendComment.setTextColor(0xFFFFFFFF);
             }
         });
