@@ -224,7 +224,7 @@ public class VideoListPlayerPresenter extends VideoListPlayerContract.Presenter 
     }
 
     /** The statistics properties of a video. */
-    public HashMap<String, String> getHashMap(VideoBean videoBean) {
+    public HashMap<String, String> getStatisticsMap(VideoBean videoBean) {
         HashMap<String, String> map = new HashMap<>();
         map.put("video_id", String.valueOf(videoBean.getVideoId()));
         map.put("create_user_id", String.valueOf(videoBean.getUserId()));

@@ -88,7 +88,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     private int mCurrentPos;
     private VideoChannel mVideoChannel;
     private int mVideoChannelType;
-    private JZVideoPlayerStandardNew playingSuperPlayer;
+    private JZVideoPlayerStandardNew playingPlayer;
     private View mCurrentItemView;
     private int mHasLoadVideoItemCount;
     private boolean isRequestMore;
@@ -332,15 +332,15 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         if (videoItemBean == null || "advertising".equals(videoItemBean.getType())) {
             return;
         }
-        if (playingSuperPlayer != null && mBtnPlay != null) {
+        if (playingPlayer != null && mBtnPlay != null) {
             // Button visibility is set from the state before toggling, so the play button shows
             // when a playing video is about to be paused.
-            if (playingSuperPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
+            if (playingPlayer.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBtnPlay.setVisibility(View.VISIBLE);
             } else {
                 mBtnPlay.setVisibility(View.GONE);
             }
-            playingSuperPlayer.startOrPause();
+            playingPlayer.startOrPause();
         }
     }
 
@@ -355,8 +355,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     }
 
     @Override
-    public void onEventHeadClick(long eventId) {
-        mPresenter.clickEventHead(eventId);
+    public void onEventHeadClick(long userId) {
+        mPresenter.clickEventHead(userId);
     }
 
     @Override
@@ -403,7 +403,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         if (player.currentState != JZVideoPlayer.CURRENT_STATE_PLAYING) {
             player.startVideo();
         }
-        playingSuperPlayer = player;
+        playingPlayer = player;
         mCurrentItemView = itemView;
         // Paging starts when the active item is third from the end. For example, with
         // listItemSize() of 20 it fires at position 17. isRequestMore blocks further requests
@@ -532,7 +532,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         shareDialog.setOnShareListener(new ShareDialog.OnShareListener() {
             @Override
             public void share(final String platformString) {
-                AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_" + platformString, mPresenter.getHashMap(videoBean));
+                AliStatisticsManager.getInstance().sendCustomEvent("视频播放_分享_" + platformString, mPresenter.getStatisticsMap(videoBean));
                 MobclickAgent.onEvent(getContext().getApplicationContext(), "video_share_click", platformString);
                 String mSlogan = videoBean.getDescription();
                 // An empty description falls back to the app slogan, so the share text is never
@@ -603,7 +603,7 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
                 new UiLibDialog.Builder(getContext(), 0).setTitle("").setMessage("确认删除该视频？").setLeftButton("取消").setRightButtonTextColor(R.color.main).setRightButton("确定", new UiLibDialogInterface.NormalOnClickListener() {
                     @Override
                     public void onClick(View view, boolean isCheck, String inputContent) {
-                        mPresenter.deleteVideo(videoBean, playingSuperPlayer.getCurrentProgress(), mVideoChannel,
+                        mPresenter.deleteVideo(videoBean, playingPlayer.getCurrentProgress(), mVideoChannel,
                                 isSystemVideo);
                     }
                 }, true).create().show();
@@ -653,8 +653,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         boolean isUserVisible = isVisibleToUser();
         if (isUserVisible) {
             Log.e(TAG, "onResume()中对用户可见");
-            if (playingSuperPlayer != null) {
-                playingSuperPlayer.resume();
+            if (playingPlayer != null) {
+                playingPlayer.resume();
                 if (mBtnPlay != null && mBtnPlay.getVisibility() == View.VISIBLE) {
                     mBtnPlay.setVisibility(View.GONE);
                 }
@@ -679,8 +679,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     }
 
     public void resumeCurrentPlayer() {
-        if (playingSuperPlayer != null) {
-            playingSuperPlayer.resume();
+        if (playingPlayer != null) {
+            playingPlayer.resume();
         }
     }
 
@@ -698,16 +698,16 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
                 // scroll callbacks were ignored while hidden.
                 calculator.onScrollStateIdle();//重新计算Item的可见状态
             }
-            if (playingSuperPlayer != null) {
-                playingSuperPlayer.resume();
+            if (playingPlayer != null) {
+                playingPlayer.resume();
                 if (mBtnPlay != null && mBtnPlay.getVisibility() == View.VISIBLE) {
                     mBtnPlay.setVisibility(View.GONE);
                 }
             }
         } else {
             Log.e(TAG, "对用户不可见");
-            if (playingSuperPlayer != null) {
-                playingSuperPlayer.pause();
+            if (playingPlayer != null) {
+                playingPlayer.pause();
             }
         }
     }
@@ -727,10 +727,10 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     public void onPause() {
         super.onPause();
         isPause = true;
-        if (playingSuperPlayer != null) {
+        if (playingPlayer != null) {
             // The player is stopped rather than paused here. onResume and setUserVisibleHint then
             // call resume on the same player.
-            playingSuperPlayer.stop();
+            playingPlayer.stop();
         }
     }
 
@@ -763,14 +763,14 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         // After a refresh, only the first item is compared with the current player's URL, and the
         // player is switched only when the URLs differ. An empty list and ads at the head are left
         // alone.
-        if (playingSuperPlayer != null && !isPause && !videoItemBeans.isEmpty()) {
+        if (playingPlayer != null && !isPause && !videoItemBeans.isEmpty()) {
             VideoItemBean itemBean = videoItemBeans.get(0);
             if (!"advertising".equals(itemBean.getType())) {
-                String oldUrl = (String) playingSuperPlayer.getCurrentUrl();
+                String oldUrl = (String) playingPlayer.getCurrentUrl();
                 String newUrl = itemBean.getVideo().getVideo_url();
                 if (!TextUtils.equals(oldUrl, newUrl)) {
-                    playingSuperPlayer.setUp(newUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
-                    playingSuperPlayer.startOrPause();
+                    playingPlayer.setUp(newUrl, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
+                    playingPlayer.startOrPause();
                 }
             }
         }
@@ -797,11 +797,11 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
         super.onDestroy();
         // Final watch progress is reported only when the current item is a video. The player is
         // stopped after the report so the progress read is still valid.
-        if (playingSuperPlayer != null && adapter != null && adapter.getCurrentItem() != null && "video".equals(adapter.getCurrentItem().getType())) {
-            mPresenter.collectVideoWatchRequest(playingSuperPlayer.getCurrentProgress(), adapter.getCurrentItem().getVideo().getVideoId(),
+        if (playingPlayer != null && adapter != null && adapter.getCurrentItem() != null && "video".equals(adapter.getCurrentItem().getType())) {
+            mPresenter.collectVideoWatchRequest(playingPlayer.getCurrentProgress(), adapter.getCurrentItem().getVideo().getVideoId(),
                     adapter.getCurrentItem().getVideo().getRecRequestId(), mVideoChannel,
                     isSystemVideo);
-            playingSuperPlayer.stop();
+            playingPlayer.stop();
         }
 
     }
@@ -830,8 +830,8 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     }
 
     @Override
-    public void onChatRoomItemClick(int position) {
-        mPresenter.getRoomInfo(position);
+    public void onChatRoomItemClick(int roomId) {
+        mPresenter.getRoomInfo(roomId);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class VideoPlayerListFragment_ViewBinding implements Unbinder {
         mShareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View view) {
                 target.share();
             }
         });

@@ -820,7 +820,7 @@ public class VideoPlayerListAdapter extends BaseAdapter<VideoItemBean, RecyclerV
 
         void watchVideoPlayCompletion(VideoBean videoBean);
 
-        void onEventHeadClick(long with_user_id);
+        void onEventHeadClick(long userId);
 
         void advertisingViewActive(View newActiveView, int newActiveIndex);
 
