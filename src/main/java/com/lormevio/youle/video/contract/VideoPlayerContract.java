@@ -38,10 +38,10 @@ public interface VideoPlayerContract {
         void commentCallBack(VideoBean videoBean);
 
         /**
-         * ownVideo and aboutUser are computed from the same id comparison, so the presenter always
+         * isDelete and isReport are computed from the same id comparison, so the presenter always
          * passes them as opposites.
          */
-        void showShareDialog(VideoBean videoBean, String nickName, boolean ownVideo, boolean aboutUser);
+        void showShareDialog(VideoBean videoBean, String nickName, boolean isDelete, boolean isReport);
 
         void followCallBack();
 

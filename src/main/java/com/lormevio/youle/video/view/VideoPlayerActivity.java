@@ -164,7 +164,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
     private GestureDetector mGestureDetector;
     private RotateAnimation rotateAnimation
             = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    private boolean isFirstInitVideo;
+    private boolean isFirstVideoInitialized;
     private GuideDialog mVideoPlaySlideGuideDialog;
     private int slideCount;
     private int startPosY;
@@ -573,7 +573,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             initBufferCoverEnd(currentVideo, previouVideo, nextVideo);
             // Player listeners are attached only for the first video. Later videos reuse them and
             // only restart playback and the comment ticker.
-            if (!isFirstInitVideo) {
+            if (!isFirstVideoInitialized) {
                 mPlayer.setNetChangeListener(true)// 设置网络监听
                         // 准备完成监听
                         .onPrepared(new SuperPlayer.OnPreparedListener() {
@@ -627,11 +627,11 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                             public void onError(int what, int extra) {
                             }
                         });
-                // isFirstInitVideo is still false during this first check, so the first video goes
-                // through playSwitch and every later one through play.
+                // isFirstVideoInitialized is still false during this first check, so the first
+                // video goes through playSwitch and every later one through play.
                 checkNetwork(currentVideo.getVideo_url());
                 mPlayer.setPlayerWH(0, mPlayer.getMeasuredHeight());
-                isFirstInitVideo = true;
+                isFirstVideoInitialized = true;
             } else {
                 checkNetwork(currentVideo.getVideo_url());
                 if (mCommentsAnimatorSet != null) {
@@ -654,18 +654,18 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             }
             // These are page properties for statistics. The viewer id is 0 when not logged in, and
             // music_id and event_id are added only when the video has them.
-            Map<String, String> stringStringMap = new HashMap<>();
-            stringStringMap.put("video_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getVideoId()));
-            stringStringMap.put("video_user_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getUserId()));
+            Map<String, String> pageProperties = new HashMap<>();
+            pageProperties.put("video_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getVideoId()));
+            pageProperties.put("video_user_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getUserId()));
             AccountApiImp accountApiImp = new AccountApiImp();
             String user_id = accountApiImp.isLogin() ? String.valueOf(accountApiImp.getUserId()) : String.valueOf(0);
-            stringStringMap.put("play_user_id", user_id);
-            stringStringMap.put("play_device_id", DeviceUtil.getDeviceId());
+            pageProperties.put("play_user_id", user_id);
+            pageProperties.put("play_device_id", DeviceUtil.getDeviceId());
             if (currentVideo.getMusic() != null)
-                stringStringMap.put("music_id", String.valueOf(currentVideo == null || currentVideo.getMusic() == null ? 0 : currentVideo.getMusic().getMusic_id()));
+                pageProperties.put("music_id", String.valueOf(currentVideo == null || currentVideo.getMusic() == null ? 0 : currentVideo.getMusic().getMusic_id()));
             if (currentVideo.getEvent() != null)
-                stringStringMap.put("event_id", String.valueOf(currentVideo == null || currentVideo.getEvent() == null ? 0 : currentVideo.getEvent().getEventId()));
-            AliStatisticsManager.getInstance().updatePageProperties(stringStringMap);
+                pageProperties.put("event_id", String.valueOf(currentVideo == null || currentVideo.getEvent() == null ? 0 : currentVideo.getEvent().getEventId()));
+            AliStatisticsManager.getInstance().updatePageProperties(pageProperties);
             mPresenter.sendPlayVideoCount();
         }
         else
@@ -690,7 +690,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                             VideoParams.isNetworkContinue = true;
                             // The flag is read when the button is tapped, not when the dialog was
                             // built.
-                            if (isFirstInitVideo) {
+                            if (isFirstVideoInitialized) {
                                 mPlayer.play(url);
                             } else {
                                 mPlayer.playSwitch(url);
@@ -707,7 +707,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             if (!noNetworkDialog.isShowing())
                 noNetworkDialog.show();
         } else {
-            if (isFirstInitVideo) {
+            if (isFirstVideoInitialized) {
                 mPlayer.play(url);
             } else {
                 mPlayer.playSwitch(url);
@@ -721,7 +721,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
     }
 
     @Override
-    public void returnVideoMoreList(List<VideoBean> VideoList) {
+    public void returnVideoMoreList(List<VideoBean> videoList) {
 
     }
 
