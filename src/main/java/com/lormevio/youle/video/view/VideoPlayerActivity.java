@@ -164,7 +164,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
     private GestureDetector mGestureDetector;
     private RotateAnimation rotateAnimation
             = new RotateAnimation(0, 359, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-    private boolean isFirstInitVideo;
+    private boolean isFirstVideoInitialized;
     private GuideDialog mVideoPlaySlideGuideDialog;
     private int slideCount;
     private int startPosY;
@@ -298,9 +298,9 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                 mBtnCommentSend.setVisibility(View.GONE);
                 mEtSendComment.setBackgroundResource(R.drawable.img_messagebj01);
                 mEtSendComment.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getBaseContext(),R.drawable.ic_edit_white),null,null,null);
-                // Integer.MAX_VALUE is 0x7FFFFFFF, a half-transparent white, mirroring the
-                // half-transparent black hint (0x7F000000) used while typing.
-                mEtSendComment.setHintTextColor(Integer.MAX_VALUE);
+                // A half-transparent white, mirroring the half-transparent black hint
+                // (0x7F000000) used while typing.
+                mEtSendComment.setHintTextColor(0x7FFFFFFF);
                 mEtSendComment.setTextColor(0xFFFFFFFF);
             }
         });
@@ -573,7 +573,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             initBufferCoverEnd(currentVideo, previouVideo, nextVideo);
             // Player listeners are attached only for the first video. Later videos reuse them and
             // only restart playback and the comment ticker.
-            if (!isFirstInitVideo) {
+            if (!isFirstVideoInitialized) {
                 mPlayer.setNetChangeListener(true)// 设置网络监听
                         // 准备完成监听
                         .onPrepared(new SuperPlayer.OnPreparedListener() {
@@ -627,11 +627,11 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                             public void onError(int what, int extra) {
                             }
                         });
-                // isFirstInitVideo is still false during this first check, so the first video goes
-                // through playSwitch and every later one through play.
+                // isFirstVideoInitialized is still false during this first check, so the first
+                // video goes through playSwitch and every later one through play.
                 checkNetwork(currentVideo.getVideo_url());
                 mPlayer.setPlayerWH(0, mPlayer.getMeasuredHeight());
-                isFirstInitVideo = true;
+                isFirstVideoInitialized = true;
             } else {
                 checkNetwork(currentVideo.getVideo_url());
                 if (mCommentsAnimatorSet != null) {
@@ -654,18 +654,18 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
             }
             // These are page properties for statistics. The viewer id is 0 when not logged in, and
             // music_id and event_id are added only when the video has them.
-            Map<String, String> stringStringMap = new HashMap<>();
-            stringStringMap.put("video_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getVideoId()));
-            stringStringMap.put("video_user_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getUserId()));
+            Map<String, String> pageProperties = new HashMap<>();
+            pageProperties.put("video_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getVideoId()));
+            pageProperties.put("video_user_id", String.valueOf(currentVideo == null ? 0 : currentVideo.getUserId()));
             AccountApiImp accountApiImp = new AccountApiImp();
             String user_id = accountApiImp.isLogin() ? String.valueOf(accountApiImp.getUserId()) : String.valueOf(0);
-            stringStringMap.put("play_user_id", user_id);
-            stringStringMap.put("play_device_id", DeviceUtil.getDeviceId());
+            pageProperties.put("play_user_id", user_id);
+            pageProperties.put("play_device_id", DeviceUtil.getDeviceId());
             if (currentVideo.getMusic() != null)
-                stringStringMap.put("music_id", String.valueOf(currentVideo == null || currentVideo.getMusic() == null ? 0 : currentVideo.getMusic().getMusic_id()));
+                pageProperties.put("music_id", String.valueOf(currentVideo == null || currentVideo.getMusic() == null ? 0 : currentVideo.getMusic().getMusic_id()));
             if (currentVideo.getEvent() != null)
-                stringStringMap.put("event_id", String.valueOf(currentVideo == null || currentVideo.getEvent() == null ? 0 : currentVideo.getEvent().getEventId()));
-            AliStatisticsManager.getInstance().updatePageProperties(stringStringMap);
+                pageProperties.put("event_id", String.valueOf(currentVideo == null || currentVideo.getEvent() == null ? 0 : currentVideo.getEvent().getEventId()));
+            AliStatisticsManager.getInstance().updatePageProperties(pageProperties);
             mPresenter.sendPlayVideoCount();
         }
         else
@@ -678,10 +678,10 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
 
     private void checkNetwork(String url) {
         int state = NetUtils.getNetworkType(this);
-        // For network type 4, playback waits for the user to confirm in the dialog, unless
+        // On mobile data, playback waits for the user to confirm in the dialog, unless
         // VideoParams.isNetworkContinue is already set. Confirming sets that flag, so later videos
         // play without asking.
-        if (state == 4 && !VideoParams.isNetworkContinue) {
+        if (state == NetUtils.NETWORK_MOBILE && !VideoParams.isNetworkContinue) {
             networkDialog = new UiLibDialog.Builder(this, 0).setMessage("当前为非WIFI环境，\n是否使用流量继续观看？").setLeftButton("取消")
                     .setRightButtonTextColor(R.color.main)
                     .setRightButton("继续", new UiLibDialogInterface.NormalOnClickListener() {
@@ -690,7 +690,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                             VideoParams.isNetworkContinue = true;
                             // The flag is read when the button is tapped, not when the dialog was
                             // built.
-                            if (isFirstInitVideo) {
+                            if (isFirstVideoInitialized) {
                                 mPlayer.play(url);
                             } else {
                                 mPlayer.playSwitch(url);
@@ -699,15 +699,15 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
                     }, true).setMidButtonTextColor(R.color.uilib_btn_text_color_red).create();
             if (!networkDialog.isShowing())
                 networkDialog.show();
-        } else if (state == 0) {
-            // With network type 0, only a notice is shown and nothing plays.
+        } else if (state == NetUtils.NETWORK_NONE) {
+            // Without a network, only a notice is shown and nothing plays.
             noNetworkDialog = new UiLibDialog.Builder(this, 0).setMessage("当前网络不可用")
                     .setRightButtonTextColor(R.color.main)
                     .setMidButton("我知道了").setMidButtonTextColor(R.color.uilib_btn_text_color_red).create();
             if (!noNetworkDialog.isShowing())
                 noNetworkDialog.show();
         } else {
-            if (isFirstInitVideo) {
+            if (isFirstVideoInitialized) {
                 mPlayer.play(url);
             } else {
                 mPlayer.playSwitch(url);
@@ -721,7 +721,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
     }
 
     @Override
-    public void returnVideoMoreList(List<VideoBean> VideoList) {
+    public void returnVideoMoreList(List<VideoBean> videoList) {
 
     }
 
@@ -1187,7 +1187,7 @@ public class VideoPlayerActivity extends BaseActivity<VideoPlayerPresenter, Vide
         public void onReceive(Context context, Intent intent) {
 
             int state = NetUtils.getNetworkType(VideoPlayerActivity.this);
-            if (state == 0) {
+            if (state == NetUtils.NETWORK_NONE) {
             }
         }
     }
