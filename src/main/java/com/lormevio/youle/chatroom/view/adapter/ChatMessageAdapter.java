@@ -55,17 +55,17 @@ public class ChatMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public TextMessageBean getItem(int arg0)
+    public TextMessageBean getItem(int position)
     {
 
-        return data.get(arg0);
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
 
-        return arg0;
+        return position;
     }
 
     /**
@@ -79,19 +79,19 @@ public class ChatMessageAdapter extends BaseAdapter
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (null == arg1)
+        if (null == convertView)
         {
             holder = new ViewHolder();
-            arg1 = View.inflate(mContext, R.layout.item_chat_message, null);
-            holder.tvcontent = (AutoSplitTextView) arg1.findViewById(R.id.tv_msg_content);
-            arg1.setTag(holder);
+            convertView = View.inflate(mContext, R.layout.item_chat_message, null);
+            holder.tvcontent = convertView.findViewById(R.id.tv_msg_content);
+            convertView.setTag(holder);
         } else
         {
-            holder = (ViewHolder) arg1.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        TextMessageBean bean = data.get(arg0);
+        TextMessageBean bean = data.get(position);
         if (null != bean)
         {
             // Types 4 and 5 switch to an orange background. Resetting it here first stops a
@@ -216,7 +216,7 @@ public class ChatMessageAdapter extends BaseAdapter
                 }
                 }
             }
-        return arg1;
+        return convertView;
     }
 
     private final class ViewHolder
