@@ -184,7 +184,7 @@ public class ChatRoomActivity extends BaseActivity<ChatRoomPresenter, ChatRoomMo
 
     private void showMicQueue() {
         mMicQueueDialog = MicQueueDialog.newInstance(mRoom, true);
-        mMicQueueDialog.setQueueList(this);
+        mMicQueueDialog.setOnActionClickListener(this);
         mMicQueueDialog.setMicTeamList(mTeamList);
         mLiveViewLayout.setMicQueueDialog(mMicQueueDialog);
         mMicQueueDialog.show(getSupportFragmentManager(), MicQueueDialog.class.getSimpleName());

@@ -164,7 +164,7 @@ public class MicQueueDialog extends BaseDialogFragment<MicQueuePresenter, MicQue
         adapter.bindData(queueList);
     }
 
-    public void setQueueList(OnActionClickListener listener) {
+    public void setOnActionClickListener(OnActionClickListener listener) {
         mListener = listener;
     }
 
@@ -432,8 +432,8 @@ public class MicQueueDialog extends BaseDialogFragment<MicQueuePresenter, MicQue
     //下麦
     public void downMicClick() {
 
-        // Only the confirm button acts, and only when a listener was set through setQueueList.
-        // Touching outside does not close the dialog.
+        // Only the confirm button acts, and only when a listener was set through
+        // setOnActionClickListener. Touching outside does not close the dialog.
         UiLibDialog dialog = new UiLibDialog.Builder(mContext,
                 0, R.style.uiLib_dialog_anim_2)
                 .setTitle("您还有麦时，确认提前下麦吗？")
@@ -550,8 +550,8 @@ public class MicQueueDialog extends BaseDialogFragment<MicQueuePresenter, MicQue
 
     @Override
     public void onDeliverMic(long userId) {
-        // Unlike downMicClick there is no null check, so setQueueList must be called before the
-        // adapter can deliver this event.
+        // Unlike downMicClick there is no null check, so setOnActionClickListener must be called
+        // before the adapter can deliver this event.
         mListener.onRequestDeliverMic(userId);
 
     }
