@@ -502,8 +502,8 @@ public class LiveRoom extends BaseRoom {
 		super.logout();
 	}
 
-	public synchronized void startLocalPreview(final TXCloudVideoView videoView, final boolean isFrontCamera) {
-		super.startLocalPreview(videoView, isFrontCamera);
+	public synchronized void startLocalPreview(final TXCloudVideoView videoView, final boolean isMainLive) {
+		super.startLocalPreview(videoView, isMainLive);
 	}
 
 	/**
@@ -934,17 +934,16 @@ public class LiveRoom extends BaseRoom {
 	/**
 	 * 主播接受观众端上麦请求
 	 *
-	 * @param roomId 对应{@link ILiveRoomListener#onRecvJoinPusherRequest(String, String, String)} 中的第一个参数
+	 * @param userId 对应{@link ILiveRoomListener#onRecvJoinPusherRequest(String, String, String)} 中的第一个参数
 	 * @param acceptConnectMicListener 请求是否成功的回调
 	 */
-	public void acceptJoinPusher(String roomId, String ipUrl,final AcceptConnectMicListener acceptConnectMicListener) {
+	public void acceptJoinPusher(String userId, String ipUrl,final AcceptConnectMicListener acceptConnectMicListener) {
 		try {
 			CustomMessageEntity entity = new CustomMessageEntity();
 			entity.setCommand("AgreeConnectMic");
 			// The stream address is carried in the entity's liveType field.
 			entity.setLiveType(ipUrl);
-			// roomId is used as the C2C recipient id.
-			mIMMessageMgr.sendC2CCustomMessage(roomId, entity, new IMMessageMgr.Callback() {
+			mIMMessageMgr.sendC2CCustomMessage(userId, entity, new IMMessageMgr.Callback() {
 				@Override
 				public void onError(int errorCode, String errorMsg) {
 					acceptConnectMicListener.onError();
@@ -986,12 +985,12 @@ public class LiveRoom extends BaseRoom {
 	/**
 	 * 踢人时需要
 	 */
-	public void kickoutSubPusher(String roomId) {
+	public void kickoutSubPusher(String userId) {
 		try {
 			CustomMessageEntity entity = new CustomMessageEntity();
-			// roomId is parsed as the kicked user's numeric id. A non-numeric value throws before
-			// sending and is swallowed by the catch. Send results are ignored.
-			entity.setUser_id(Long.valueOf(roomId));
+			// A non-numeric userId throws before sending and is swallowed by the catch. Send
+			// results are ignored.
+			entity.setUser_id(Long.valueOf(userId));
 			entity.setCommand("GroupKickTeamUser");
 			mIMMessageMgr.sendGroupCustomMessage(entity, new IMMessageMgr.Callback() {
 				@Override
@@ -1019,8 +1018,8 @@ public class LiveRoom extends BaseRoom {
 	 * 主播收到连麦请求后调用这个函数，这样自己的视频就能被其他人看到
 	 */
 	public void joinPusher(final PlayerItem newPlayer, TXCloudVideoView videoView, final JoinPusherCallback cb, RemoteViewPlayCallback callback) {
-		// The preview is restarted with isFrontCamera false, unlike the other preview paths in
-		// this class, which pass true.
+		// The preview is restarted with isMainLive false, unlike the other preview paths in this
+		// class, which pass true.
 		stopLocalPreview();
 		startLocalPreview(videoView, false);
 		final MainCallback<JoinPusherCallback, Object> mainCallback = new MainCallback<JoinPusherCallback, Object>(cb);
