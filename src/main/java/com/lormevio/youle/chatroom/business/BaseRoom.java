@@ -404,7 +404,7 @@ public abstract class BaseRoom implements IMMessageMgr.IMMessageListener {
 
         @Override
         public void onPushEvent(int event, Bundle bundle) {
-            if (event == 1002) { // 推流成功
+            if (event == TXLiveConstants.PUSH_EVT_PUSH_BEGIN) { // 推流成功
                 LogUtil.logd(TAG, "[BaseRoom] 推流成功");
                 if (mCallback != null) {
                     mCallback.onSuccess();
