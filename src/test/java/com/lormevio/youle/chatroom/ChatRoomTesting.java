@@ -86,11 +86,11 @@ public abstract class ChatRoomTesting {
     }
 
     protected void signIn(long uid) {
-        JsonObject a = new JsonObject();
-        a.addProperty("uid", uid);
-        a.addProperty("token", mServer.store.newToken(uid));
-        a.add("user", mServer.store.find("users", uid));
-        new AccountApiImp().saveAccount(new Gson().fromJson(a, AccountBean.class));
+        JsonObject account = new JsonObject();
+        account.addProperty("uid", uid);
+        account.addProperty("token", mServer.store.newToken(uid));
+        account.add("user", mServer.store.find("users", uid));
+        new AccountApiImp().saveAccount(new Gson().fromJson(account, AccountBean.class));
     }
 
     /** The signed-in user opens room 1 through ChatRoomApi and is in it once the server knows. */
