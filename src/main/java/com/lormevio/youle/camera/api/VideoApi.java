@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Entry points of the record and publish flow. Recording is handed to the device's camera app
  * through MediaSelectorActivity, which takes the video on to VideoCutActivity. Permission requests
- * use request code 100, which the callers' onRequestPermissionsResult handle.
+ * use REQUEST_CODE_RECORD_PERMISSION, which the callers' onRequestPermissionsResult handle.
  */
 public class VideoApi {
 
-    private static final int REQUEST_CODE_RECORD_PERMISSION = 100;
+    public static final int REQUEST_CODE_RECORD_PERMISSION = 100;
     private static final String[] RECORD_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
 
     /** The record permissions not granted yet; empty when recording may start. */

@@ -276,9 +276,9 @@ public class MicQueueDialog extends BaseDialogFragment<MicQueuePresenter, MicQue
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only request code 100 is handled. Results for any other code are ignored, and the
-        // preview opens only if every result is granted.
-        if (requestCode == 100) {
+        // Only VideoApi's record permission request is handled. Results for any other code are
+        // ignored, and the preview opens only if every result is granted.
+        if (requestCode == VideoApi.REQUEST_CODE_RECORD_PERMISSION) {
             PermissionCheckerHelper mPermissionCheckerHelper = new PermissionCheckerHelper(getActivity());
             if (mPermissionCheckerHelper.verifyPermissions(grantResults)) {
                 startActivityForResult(new Intent(getActivity(), CameraPreViewActivity.class), 0);

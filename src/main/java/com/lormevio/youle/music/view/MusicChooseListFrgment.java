@@ -422,9 +422,9 @@ public class MusicChooseListFrgment extends BaseFragment<MusicChooseListPresente
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Request code 100 resumes the "use" action for curPosition once all requested
-            // permissions are granted; a denial does nothing.
-            case 100:
+            // The record permission request resumes the "use" action for curPosition once all
+            // requested permissions are granted; a denial does nothing.
+            case VideoApi.REQUEST_CODE_RECORD_PERMISSION:
                 boolean result = new PermissionCheckerHelper(getContext()).verifyPermissions(grantResults);
                 if (result) {
                     if (mAdapter != null) {

@@ -737,9 +737,9 @@ public class VideoPlayerListFragment extends BaseFragment<VideoListPlayerPresent
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 100 with all permissions granted resumes a pending costar. Denial
-        // drops it silently.
-        if (requestCode == 100) {
+        // Only the record permission request with all permissions granted resumes a pending
+        // costar. Denial drops it silently.
+        if (requestCode == VideoApi.REQUEST_CODE_RECORD_PERMISSION) {
             PermissionCheckerHelper helper = new PermissionCheckerHelper(getContext());
             if (helper.verifyPermissions(grantResults)) {
                 if (mCostarVideoBean != null) {
